@@ -1,0 +1,106 @@
+package com.torlera.whatsweb.scanqr.qrscanner.activity
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import com.bumptech.glide.Glide
+import com.vungle.ads.s0_2
+import ads.NativeAdLoader
+import adhelper.AdHelper
+import databinding.ActivityExitMainNewBinding
+import dialogs.ToastHelper
+import exitactions.ExitClickListener
+import rating.SmileyRatingListener
+import com.torlera.whatsweb.scanqr.qrscanner.R
+
+class ExitMainActivity : AppCompatActivity() {
+    private lateinit var binding: ActivityExitMainNewBinding
+    private lateinit var adHelper: AdHelper
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(
+            this,
+            R.layout.activity_exit_main_new
+        )
+        Glide.with(applicationContext).load(R.drawable.center_screen_background)
+            .into(binding.ivBackground)
+        adHelper = androidx.databinding.a_2.y(this)
+        val s0 = s0_2(this, 2)
+        binding.primaryButton.setOnClickListener(s0)
+        val a = ExitClickListener(this, 3)
+        binding.secondaryButton.setOnClickListener(a)
+
+        //Smiley Rating initialization=====================================
+        val d = SmileyRatingListener(this, 14)
+        binding.smileyRating.setOnSmileySelectionListener(d)
+        //Smiley Rating initialization=====================================
+
+//        Native Ad load============================================================================================
+        NativeAdLoader.load(
+            binding.antitheftAdCallToAction,
+            binding.nativeAdContainer,
+            binding.antitheftAdAppIcon,
+            binding.antitheftAdHeadline,
+            binding.antitheftAdBody,
+            binding.antitheftAdPrice,
+            binding.antitheftAdStore,
+            binding.antitheftAdMedia,
+            this@ExitMainActivity,
+            binding.adIsLoadingLayout,
+            binding.antiTheftAdLayout,
+            binding.nativeAdParent,
+        )
+//        Native Ad load============================================================================================
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onBackPressed() {
+        // Back never reaches super. The block handed to ToastHelper.show opens MainActivity and
+        // finishes this screen.
+        ToastHelper.show(this@ExitMainActivity) {
+            startActivity(
+                Intent(
+                    this@ExitMainActivity,
+                    MainActivity::class.java
+                )
+            )
+            finish()
+        }
+    }
+
+
+    @SuppressLint("QueryPermissionsNeeded")
+    fun sendFeedbackEmail() {
+        try {
+            val intent = Intent(Intent.ACTION_VIEW)
+            // Builds a mailto URI with no address before the query. The recipient comes from the
+            // "to" parameter, filled from the feedback_email string, with subject "Feedback" and
+            // body "Torlera".
+            val data = Uri.parse(
+                ("mailto:?subject=Feedback" +
+                        "&body=Torlera" +
+                        "&to=" +
+                        getString(R.string.feedback_email))
+            )
+            intent.data = data
+            // The chooser lets the user pick any app that handles this mailto view intent.
+            startActivity(Intent.createChooser(intent, "Send feedback"))
+        } catch (ex: Exception) {
+            Toast.makeText(
+                this@ExitMainActivity,
+                getString(R.string.sorry_you_dont_have_mail),
+                Toast.LENGTH_SHORT
+            ).show()
+            ex.printStackTrace()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

@@ -1,0 +1,37 @@
+package com.torlera.whatsweb.scanqr.qrscanner.activity
+
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ProgressBar
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.torlera.whatsweb.scanqr.qrscanner.R
+
+class PrivacyPolicyView : AppCompatActivity() {
+    private var webView: WebView? = null
+    private var progressBar: ProgressBar? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_privacy_policy_view)
+        progressBar = findViewById<View>(R.id.pg_privacy) as ProgressBar
+        webView = findViewById(R.id.webviewP)
+        webView?.loadUrl("https://privacy.example/policy.html")
+        // The client is attached after loadUrl. It affects links the user follows, not the first
+        // request.
+        webView?.webViewClient = object : WebViewClient() {
+            // Returning true marks the navigation as handled here, and every followed link loads
+            // in this same WebView. The progress bar is hidden only at that point.
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                view.loadUrl(url)
+                progressBar?.visibility = View.GONE
+                return true
+            }
+        }
+    }
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+}

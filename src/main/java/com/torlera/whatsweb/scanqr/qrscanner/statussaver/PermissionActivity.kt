@@ -1,0 +1,72 @@
+package com.torlera.whatsweb.scanqr.qrscanner.statussaver
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.vungle.ads.internal.presenter.AllowClickListener
+import com.torlera.whatsweb.scanqr.qrscanner.R
+import dialogs.CancelClickListener
+import listeners.GalleryResultCallback
+
+internal class PermissionActivity : AppCompatActivity() {
+  private var permissionLauncher: ActivityResultLauncher<String>? = null
+  private var selectedUri: Uri? = null
+  /**
+   * A storage-provider document id for the statuses folder on primary storage, not a file path.
+   */
+  private val statusFolderPath =
+    "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses/"
+  private val permissionRequestCode = 45
+  /**
+   * Finishing keeps back from returning to this screen.
+   */
+  private fun navigateToStatusSaver() {
+    this.startActivity(Intent(this, StatusSaverMain::class.java))
+    this.finish()
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    this.setContentView(R.layout.activity_permissions)
+    val alertDialog = MaterialAlertDialogBuilder(this)
+    alertDialog.setTitle(R.string.storage_access_required)
+    alertDialog.setMessage(R.string.alert_long)
+    // Dismissing the dialog leaves this activity open without navigating anywhere.
+    alertDialog.setCancelable(true)
+    alertDialog.setPositiveButton(R.string.allow, AllowClickListener(this,1))
+    alertDialog.setNegativeButton(R.string.cancel, CancelClickListener(this,0))
+    val alert = alertDialog.create()
+    alert.show()
+    // This must be registered during onCreate; registering after the activity has started throws.
+    permissionLauncher = this.registerForActivityResult<String, Boolean>(
+        ActivityResultContracts.RequestPermission(),
+        GalleryResultCallback(this,1)
+      )
+  }
+
+  @Deprecated("Deprecated in Java")
+  override fun onRequestPermissionsResult(
+    requestCode: Int,
+    permissions: Array<String>,
+    grantResults: IntArray
+  ) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    if (requestCode == permissionRequestCode) {
+      // grantResults is empty when the request is interrupted. A denial keeps the user on this
+      // screen.
+      if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Permission granted
+        navigateToStatusSaver()
+      }
+    }
+  }
+
+  companion object {
+    const val defaultFlag = 0
+  }
+}
