@@ -95,8 +95,8 @@ public class CheckPurchases {
         if (purchases.size() > 0) {
             for (Purchase purchase : purchases) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
-                        && (purchase.getSku().equals(ONE_WEEK) || purchase.getSku().equals(FOUR_WEEK)
-                        || purchase.getSku().equals(THREE_MONTH) || purchase.getSku().equals(LIFETIME))) {
+                        && (purchase.getSkus().contains(ONE_WEEK) || purchase.getSkus().contains(FOUR_WEEK)
+                        || purchase.getSkus().contains(THREE_MONTH) || purchase.getSkus().contains(LIFETIME))) {
                     isPurchase = true ;
                     break ;
                 }
@@ -248,7 +248,7 @@ public class CheckPurchases {
             for (Purchase p:
                     inAppPurchaseList) {
                 if (p.getPurchaseState() == Purchase.PurchaseState.PURCHASED
-                        && p.getSku().equals(LIFETIME)){
+                        && p.getSkus().contains(LIFETIME)){
 
                     isPurchase = true ;
                     break ;
@@ -269,8 +269,8 @@ public class CheckPurchases {
                 for (Purchase p:
                         subPurchaseList) {
                     if (p.getPurchaseState() == Purchase.PurchaseState.PURCHASED
-                            && (p.getSku().equals(ONE_WEEK) || p.getSku().equals(FOUR_WEEK)
-                            || p.getSku().equals(THREE_MONTH))) {
+                            && (p.getSkus().contains(ONE_WEEK) || p.getSkus().contains(FOUR_WEEK)
+                            || p.getSkus().contains(THREE_MONTH))) {
                         isPurchase = true ;
                         break ;
                     }
