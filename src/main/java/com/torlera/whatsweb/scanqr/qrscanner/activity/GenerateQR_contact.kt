@@ -401,7 +401,7 @@ class GenerateQR_contact : AppCompatActivity() {
                         Intent.FLAG_ACTIVITY_NEW_TASK
                     share.putExtra(
                         Intent.EXTRA_STREAM,
-                        Uri.fromFile(cachePath)
+                        androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", cachePath)
                     )
                     share.type = "image/png"
                     startActivity(
