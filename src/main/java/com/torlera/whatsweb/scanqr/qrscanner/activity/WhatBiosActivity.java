@@ -144,7 +144,7 @@ public class WhatBiosActivity extends AppCompatActivity {
         Quotes.add("Let life surprise you.");
         Quotes.add("Stay close to what keeps your heart beating.");
         Quotes.add("Give me some space.");
-        Quotes.add("ky is not the limit for me.");
+        Quotes.add("Sky is not the limit for me.");
         Quotes.add("I\u2019m a wonder of wonders.");
         Quotes.add("Elegance is a kind of beauty that never fades.");
         Quotes.add("There\u2019s no one else like me.");
