@@ -90,8 +90,8 @@ public class SavedStatusFragment extends Fragment {
 
             if (statusSaverArrayList.size() > 0) {
 
-                savedStatusAdapter = new SavedStatusAdapter(statusSaverArrayList, getLifecycleActivity());
-                recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+                savedStatusAdapter = new SavedStatusAdapter(statusSaverArrayList, getActivity());
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 recyclerView.setAdapter(savedStatusAdapter);
             } else {
 

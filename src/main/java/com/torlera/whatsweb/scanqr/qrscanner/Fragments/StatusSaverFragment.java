@@ -50,18 +50,16 @@ public class StatusSaverFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             public void run() {
                 String path = "";
-                // Below Q the older top-level folder is used. On Q exactly, the Android/media
+                // Below Q the older top-level folder is used. From Q on, the Android/media
                 // folder is used unless File.length() reports 0 for it, in which case the older
-                // folder is used. No branch assigns a path above Q.
+                // folder is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                        File f = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
-                        Log.d("File", f.toString());
-                        if (f.length() == 0) {
-                            path = Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/.Statuses";
-                        } else {
-                            path = Environment.getExternalStorageDirectory().getPath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
-                        }
+                    File f = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
+                    Log.d("File", f.toString());
+                    if (f.length() == 0) {
+                        path = Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/.Statuses";
+                    } else {
+                        path = Environment.getExternalStorageDirectory().getPath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
                     }
                 } else {
                     path = Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/.Statuses";
@@ -99,8 +97,8 @@ public class StatusSaverFragment extends Fragment {
             // With no matching files the grid is left without an adapter and only the message is
             // shown.
             if (statusSaverArrayList.size() > 0) {
-                adapterStatusSaver = new StatusSaverAdapter(statusSaverArrayList, getLifecycleActivity());
-                recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+                adapterStatusSaver = new StatusSaverAdapter(statusSaverArrayList, getActivity());
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 recyclerView.setAdapter(adapterStatusSaver);
             } else {
                 no_files.setVisibility(View.VISIBLE);

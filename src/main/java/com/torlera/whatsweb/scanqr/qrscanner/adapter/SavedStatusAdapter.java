@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.torlera.whatsweb.scanqr.qrscanner.R;
-import com.torlera.whatsweb.scanqr.qrscanner.activity.PreviewActivity;
 import com.torlera.whatsweb.scanqr.qrscanner.model.StatusSaver;
+import com.torlera.whatsweb.scanqr.qrscanner.statussaver.ImageShowSave;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,10 +125,10 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                     }
                 } else {
                     try {
-                        Intent i = new Intent(context, PreviewActivity.class);
-                        // Same extras as StatusSaverAdapter sends, so PreviewActivity handles both
+                        Intent i = new Intent(context, ImageShowSave.class);
+                        // Same extras as StatusSaverAdapter sends, so ImageShowSave handles both
                         // lists alike.
-                        i.putExtra("path", statusSaver.getFilePath());
+                        i.putExtra("save", statusSaver.getFilePath());
                         i.putExtra("activity", "StatusSaver");
                         context.startActivity(i);
                     } catch (Exception e) {

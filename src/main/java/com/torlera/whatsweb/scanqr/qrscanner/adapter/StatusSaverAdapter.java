@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.torlera.whatsweb.scanqr.qrscanner.R;
-import com.torlera.whatsweb.scanqr.qrscanner.activity.PreviewActivity;
 import com.torlera.whatsweb.scanqr.qrscanner.model.StatusSaver;
+import com.torlera.whatsweb.scanqr.qrscanner.statussaver.ImageShowSave;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -123,9 +123,8 @@ public class StatusSaverAdapter extends RecyclerView.Adapter<StatusSaverAdapter.
                         Log.e("Exception", "SaveImage: " + e);
                     }
                 } else {
-                    // Videos use a different folder from images. File joins the leading-slash
-                    // child under the storage root rather than treating it as absolute.
-                    File mDirectory = new File(Environment.getExternalStorageDirectory(), "/WhatsClone/WhatsClone Status");
+                    // Videos go to the same folder as images, the one the saved tab lists.
+                    File mDirectory = new File(Environment.getExternalStorageDirectory(), "QR/QR Status");
                     File file = new File(String.valueOf(mDirectory));
                     file.mkdirs();
 
@@ -182,7 +181,7 @@ public class StatusSaverAdapter extends RecyclerView.Adapter<StatusSaverAdapter.
         });
 
         // Same preview rule as SavedStatusAdapter. A ".mp4" path goes to an external viewer, and
-        // anything else goes to PreviewActivity tagged "StatusSaver".
+        // anything else goes to ImageShowSave tagged "StatusSaver".
         holder.previewIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -196,8 +195,8 @@ public class StatusSaverAdapter extends RecyclerView.Adapter<StatusSaverAdapter.
                     }
                 }else {
                     try {
-                        Intent i = new Intent(context, PreviewActivity.class);
-                        i.putExtra("path", statusSaver.getFilePath());
+                        Intent i = new Intent(context, ImageShowSave.class);
+                        i.putExtra("save", statusSaver.getFilePath());
                         i.putExtra("activity", "StatusSaver");
                         context.startActivity(i);
                     } catch (Exception e) {
