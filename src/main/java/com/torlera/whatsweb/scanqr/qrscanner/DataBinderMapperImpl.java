@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.p_2;
 
 import databinding.ActivityCountrySelectWdBindingImpl;
 import databinding.ActivityDownloadsBindingImpl;
@@ -174,175 +173,175 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           // The message ends with the received tag, so a mismatch shows what the view actually
           // carried.
-          throw new IllegalArgumentException(p_2.c("The tag for activity_country_select_wd is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_country_select_wd is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYDOWNLOADS: {
           if ("layout/activity_downloads_0".equals(tag)) {
             return new ActivityDownloadsBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_downloads is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_downloads is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYEXITMAINNEW: {
           if ("layout/activity_exit_main_new_0".equals(tag)) {
             return new ActivityExitMainNewBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_exit_main_new is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_exit_main_new is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYGENERATEMAINSCREEN: {
           if ("layout/activity_generate_main_screen_0".equals(tag)) {
             return new ActivityGenerateMainScreenBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_generate_main_screen is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_generate_main_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYGENERATEPREVIEW: {
           if ("layout/activity_generate_preview_0".equals(tag)) {
             return new ActivityGeneratePreviewBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_generate_preview is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_generate_preview is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYINAPP: {
           if ("layout/activity_inapp_0".equals(tag)) {
             return new ActivityInappBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_inapp is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_inapp is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMAIN: {
           if ("layout/activity_main_0".equals(tag)) {
             return new ActivityMainBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_main is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYNETWORK: {
           if ("layout/activity_network_0".equals(tag)) {
             return new ActivityNetworkBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_network is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_network is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPERMISSIONS2: {
           if ("layout/activity_permissions2_0".equals(tag)) {
             return new ActivityPermissions2BindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_permissions2 is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_permissions2 is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPRIVACYPOLICY: {
           if ("layout/activity_privacy_policy_0".equals(tag)) {
             return new ActivityPrivacyPolicyBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_privacy_policy is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_privacy_policy is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPRODUCTLISTNEW: {
           if ("layout/activity_product_list_new_0".equals(tag)) {
             return new ActivityProductListNewBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_product_list_new is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_product_list_new is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYREWARD: {
           if ("layout/activity_reward_0".equals(tag)) {
             return new ActivityRewardBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_reward is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_reward is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYSCANNER: {
           if ("layout/activity_scanner_0".equals(tag)) {
             return new ActivityScannerBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_scanner is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_scanner is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYSPLASHNEW: {
           if ("layout/activity_splash_new_0".equals(tag)) {
             return new ActivitySplashNewBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_splash_new is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_splash_new is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYWHATSCANMAIN: {
           if ("layout/activity_whatscanmain_0".equals(tag)) {
             return new ActivityWhatscanmainBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_whatscanmain is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_whatscanmain is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYWTSCANACTIVITIESHANDLER2: {
           if ("layout/activity_wtscan_activities_handler2_0".equals(tag)) {
             return new ActivityWtscanActivitiesHandler2BindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_wtscan_activities_handler2 is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_wtscan_activities_handler2 is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYWTSCANMAIN2: {
           if ("layout/activity_wtscan_main2_0".equals(tag)) {
             return new ActivityWtscanMain2BindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for activity_wtscan_main2 is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_wtscan_main2 is invalid. Received: " + tag);
         }
         case  LAYOUT_COINSADDEDDIALOG: {
           if ("layout/coins_added_dialog_0".equals(tag)) {
             return new CoinsAddedDialogBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for coins_added_dialog is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for coins_added_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTMAIN: {
           if ("layout/content_main_0".equals(tag)) {
             return new ContentMainBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for content_main is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for content_main is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGLOGINWITHNUMBER: {
           if ("layout/dialog_loginwith_number_0".equals(tag)) {
             return new DialogLoginwithNumberBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for dialog_loginwith_number is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for dialog_loginwith_number is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGLOGOUTWARNING: {
           if ("layout/dialog_logout_warning_0".equals(tag)) {
             return new DialogLogoutWarningBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for dialog_logout_warning is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for dialog_logout_warning is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPREMIUM1: {
           if ("layout/fragment_premium1_0".equals(tag)) {
             return new FragmentPremium1BindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for fragment_premium1 is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_premium1 is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPREMIUM2: {
           if ("layout/fragment_premium2_0".equals(tag)) {
             return new FragmentPremium2BindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for fragment_premium2 is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_premium2 is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPREMIUM3: {
           if ("layout/fragment_premium3_0".equals(tag)) {
             return new FragmentPremium3BindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for fragment_premium3 is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_premium3 is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPREMIUM4: {
           if ("layout/fragment_premium4_0".equals(tag)) {
             return new FragmentPremium4BindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for fragment_premium4 is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_premium4 is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPREMIUM5: {
           if ("layout/fragment_premium5_0".equals(tag)) {
             return new FragmentPremium5BindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for fragment_premium5 is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_premium5 is invalid. Received: " + tag);
         }
         case  LAYOUT_NAVHEADERMAIN: {
           if ("layout/nav_header_main_0".equals(tag)) {
             return new NavHeaderMainBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for nav_header_main is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for nav_header_main is invalid. Received: " + tag);
         }
         case  LAYOUT_SCREENSHOTSTARTDIALOG: {
           if ("layout/screen_shot_start_dialog_0".equals(tag)) {
             return new ScreenShotStartDialogBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for screen_shot_start_dialog is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for screen_shot_start_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_SCREENWHATSDIRECT: {
           if ("layout/screen_whats_direct_0".equals(tag)) {
             return new ScreenWhatsDirectBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(p_2.c("The tag for screen_whats_direct is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for screen_whats_direct is invalid. Received: " + tag);
         }
       }
     }

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import com.vungle.ads.s0_2
 import ads.NativeAdLoader
-import adhelper.AdHelper
 import databinding.ActivityExitMainNewBinding
 import dialogs.ToastHelper
 import exitactions.ExitClickListener
@@ -19,7 +18,6 @@ import com.torlera.whatsweb.scanqr.qrscanner.R
 
 class ExitMainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityExitMainNewBinding
-    private lateinit var adHelper: AdHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,7 +27,6 @@ class ExitMainActivity : AppCompatActivity() {
         )
         Glide.with(applicationContext).load(R.drawable.center_screen_background)
             .into(binding.ivBackground)
-        adHelper = androidx.databinding.a_2.y(this)
         val s0 = s0_2(this, 2)
         binding.primaryButton.setOnClickListener(s0)
         val a = ExitClickListener(this, 3)

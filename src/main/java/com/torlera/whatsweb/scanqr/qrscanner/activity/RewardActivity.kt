@@ -19,7 +19,7 @@ import callbacks.RewardClickListener
 import ads.AdManager
 import ads.BannerAdLoader
 
-import bindings.ActivityRewardBinding
+import databinding.ActivityRewardBinding
 
 import config.AppConfig
 

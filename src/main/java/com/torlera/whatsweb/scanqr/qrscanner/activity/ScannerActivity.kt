@@ -21,7 +21,7 @@ import callbacks.ScannerResultCallback
 import ads.AdManager
 import ads.BannerAdLoader
 
-import bindings.ActivityScannerBinding
+import databinding.ActivityScannerBinding
 
 import utils.PermissionsHandler
 

@@ -74,7 +74,7 @@ import country.Country
 import country.CountryList
 
 import databinding.ActivityWtscanMain2Binding
-import databinding.NavHeaderBinding
+import databinding.NavHeaderMainBinding as NavHeaderBinding
 
 import java.io.InputStream
 import java.util.Locale

@@ -34,7 +34,7 @@ import fc.AdManager
 import fc.BannerAdLoader
 import fc.NativeAdLoader
 
-import hc.WtscanActivitiesHandler2Binding
+import databinding.ActivityWtscanActivitiesHandler2Binding as WtscanActivitiesHandler2Binding
 
 import jc.AppConfig
 

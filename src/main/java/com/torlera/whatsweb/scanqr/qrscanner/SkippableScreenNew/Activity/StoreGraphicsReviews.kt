@@ -32,7 +32,6 @@ import adapters.StoreReviewsAdapter
 import ads.BannerAdLoader
 import ads.NativeAdLoader
 
-import binding.ActivityBinding
 
 import callbacks.IndexedListener
 
@@ -52,7 +51,6 @@ import util.PrefsHelper
  * screen.
  */
 class StoreGraphicsReviews : AppCompatActivity() {
-    lateinit var binding: ActivityBinding
     lateinit var storeGraphicsViewPager: ViewPager2
     lateinit var storeReviewsViewPager: ViewPager2
     lateinit var imageList1: ArrayList<Int>
@@ -97,7 +95,6 @@ class StoreGraphicsReviews : AppCompatActivity() {
         antitheftAdCallToAction = findViewById(R.id.antitheft_ad_call_to_action)
 
 
-        binding = androidx.databinding.a_2.y(this)
 
 
 

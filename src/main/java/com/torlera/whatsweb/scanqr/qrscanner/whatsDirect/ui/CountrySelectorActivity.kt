@@ -11,7 +11,7 @@ import androidx.appcompat.widget.p1_2
 import androidx.databinding.DataBindingUtil
 import com.vungle.ads.s0_2
 import com.torlera.whatsweb.scanqr.qrscanner.R
-import hc.ActivityCountrySelectWdBinding
+import databinding.ActivityCountrySelectWdBinding
 import uc.CountryAdapter
 import wc.Country
 import wc.CountryData

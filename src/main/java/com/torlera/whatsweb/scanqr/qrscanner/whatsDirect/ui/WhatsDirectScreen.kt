@@ -23,7 +23,7 @@ import com.torlera.whatsweb.scanqr.qrscanner.activity.MainActivity
 import ec.CountryItemClickListener
 import fc.AdManager
 import fc.NativeAdLoader
-import hc.ScreenWhatsDirectBinding
+import databinding.ScreenWhatsDirectBinding
 import jc.AppConfig
 import vc.ScreenClickListener
 import wc.Country
