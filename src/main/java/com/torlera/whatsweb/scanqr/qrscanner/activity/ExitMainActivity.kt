@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.vungle.ads.s0_2
 import ads.NativeAdLoader
 import databinding.ActivityExitMainNewBinding
-import dialogs.ToastHelper
+import utils.ToastHelper
 import exitactions.ExitClickListener
 import rating.SmileyRatingListener
 import com.torlera.whatsweb.scanqr.qrscanner.R

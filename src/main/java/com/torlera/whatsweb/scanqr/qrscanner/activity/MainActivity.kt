@@ -38,6 +38,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.torlera.whatsweb.scanqr.qrscanner.R
 import com.torlera.whatsweb.scanqr.qrscanner.model.CheckPurchases
 import com.torlera.whatsweb.scanqr.qrscanner.model.Common
+import com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui.WhatsDirectScreen
 
 /**
  * Hub screen that routes to each feature, often through an interstitial ad. Ads are skipped
@@ -154,7 +155,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 if (interstitialAd_admob != null) {
                     interstitialAd_admob!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                            startActivityIntent(DirectChatActivity::class.java, "", "")
+                            startActivityIntent(WhatsDirectScreen::class.java, "", "")
                         }
 
                         override fun onAdShowedFullScreenContent() {
@@ -163,12 +164,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
                         override fun onAdDismissedFullScreenContent() {
                             load_admob_interstitial(Common.admob_inter_id)
-                            startActivityIntent(DirectChatActivity::class.java, "", "")
+                            startActivityIntent(WhatsDirectScreen::class.java, "", "")
                         }
                     }
                     interstitialAd_admob!!.show(this)
                 } else {
-                    startActivityIntent(DirectChatActivity::class.java, "", "")
+                    startActivityIntent(WhatsDirectScreen::class.java, "", "")
                 }
             }
             R.id.btnOpenWhatBios -> {
@@ -284,7 +285,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
 
     /**
-     * super is not called, so this activity is not finished here. ExitActivity is started after
+     * super is not called, so this activity is not finished here. ExitMainActivity is started after
      * the ad, or straight away when there is none.
      */
     override fun onBackPressed() {
@@ -298,7 +299,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         if (interstitialAd_admob != null) {
             interstitialAd_admob!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    val intent = Intent(this@MainActivity, ExitActivity::class.java)
+                    val intent = Intent(this@MainActivity, ExitMainActivity::class.java)
                     startActivity(intent)
                 }
 
@@ -308,13 +309,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
                 override fun onAdDismissedFullScreenContent() {
                     load_admob_interstitial(Common.admob_inter_id)
-                    val intent = Intent(this@MainActivity, ExitActivity::class.java)
+                    val intent = Intent(this@MainActivity, ExitMainActivity::class.java)
                     startActivity(intent)
                 }
             }
             interstitialAd_admob!!.show(this)
         } else {
-            val intent = Intent(this@MainActivity, ExitActivity::class.java)
+            val intent = Intent(this@MainActivity, ExitMainActivity::class.java)
             startActivity(intent)
         }
     }
@@ -408,10 +409,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 // checkAds.
                 load_interstitial(Common.fb_inter_id)
                 if (checkAds == "Back") {
-                    val intent = Intent(this@MainActivity, ExitActivity::class.java)
+                    val intent = Intent(this@MainActivity, ExitMainActivity::class.java)
                     startActivity(intent)
                 } else if (checkAds == "Direct") {
-                    startActivityIntent(DirectChatActivity::class.java, "", "")
+                    startActivityIntent(WhatsDirectScreen::class.java, "", "")
                 } else if (checkAds == "bios") {
                     startActivityIntent(WhatBiosActivity::class.java, "", "")
                 } else if (checkAds == "status") {

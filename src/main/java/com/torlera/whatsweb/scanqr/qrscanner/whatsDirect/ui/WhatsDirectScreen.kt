@@ -21,10 +21,10 @@ import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
 import com.torlera.whatsweb.scanqr.qrscanner.activity.MainActivity
 import ec.CountryItemClickListener
-import fc.AdManager
-import fc.NativeAdLoader
+import ads.AdManager
+import ads.NativeAdLoader
 import databinding.ScreenWhatsDirectBinding
-import jc.AppConfig
+import config.AppConfig
 import vc.ScreenClickListener
 import wc.Country
 import wc.CountryData
@@ -112,7 +112,7 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
         // Preselect the country that matches the device locale
         if (selectedCountry == null) {
             // This is the locale's region and may be empty. In that case nothing matches, nothing
-            // is preselected, and countryLayout gets no click listener here.
+            // is preselected, and countryLayout gets its click listener below.
             val simCountry: String? = Locale.getDefault().country
 
             // The loop does not stop at the first match. If several entries share the code, the
@@ -136,6 +136,7 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
             }
 
         }
+        if (selectedCountry == null) countryLayout!!.setOnClickListener(CountryItemClickListener(-1, this, null, 4))
         findViewById<ConstraintLayout>(R.id.send).setOnClickListener(
             ScreenClickListener(
                 this, 1
