@@ -19,15 +19,18 @@ class PrivacyPolicyView : AppCompatActivity() {
         progressBar = findViewById<View>(R.id.pg_privacy) as ProgressBar
         webView = findViewById(R.id.webviewP)
         webView?.loadUrl("https://privacy.example/policy.html")
-        // The client is attached after loadUrl. It affects links the user follows, not the first
-        // request.
+        // The client is attached right after loadUrl, before the first page finishes loading.
         webView?.webViewClient = object : WebViewClient() {
             // Returning true marks the navigation as handled here, and every followed link loads
-            // in this same WebView. The progress bar is hidden only at that point.
+            // in this same WebView.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 view.loadUrl(url)
                 progressBar?.visibility = View.GONE
                 return true
+            }
+
+            override fun onPageFinished(view: WebView, url: String) {
+                progressBar?.visibility = View.GONE
             }
         }
     }
