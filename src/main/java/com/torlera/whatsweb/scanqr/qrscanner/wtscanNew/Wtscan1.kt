@@ -70,8 +70,8 @@ import com.torlera.whatsweb.scanqr.qrscanner.activity.PrivacyPolicyView
 import com.torlera.whatsweb.scanqr.qrscanner.activity.ReferralActivity
 import com.torlera.whatsweb.scanqr.qrscanner.inApp.InAppActivityNew
 
-import country.Country
-import country.CountryList
+import wc.Country
+import wc.CountryData
 
 import databinding.ActivityWtscanMain2Binding
 import databinding.NavHeaderBinding
@@ -319,8 +319,8 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     fun setCountry(country: Country) {
-        binding.contentMain.countryFlag.setImageResource(country.flag)
-        binding.contentMain.countryCode.text = country.dialCode
+        binding.contentMain.countryFlag.setImageResource(country.flagRes)
+        binding.contentMain.countryCode.text = country.isdCode
         selectedCountry = country
     }
 
@@ -519,8 +519,8 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         )
         if (selectedCountry == null) {
             val countryCodeShort = Locale.getDefault().country
-            for (country in CountryList.countries) {
-                if (countryCodeShort.equals(country.code, true)) {
+            for (country in CountryData.countries) {
+                if (countryCodeShort.equals(country.countryCode, true)) {
                     setCountry(country)
                     binding.contentMain.countrySelector.setOnClickListener {
                         setCountry(country)
@@ -574,8 +574,8 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
             binding.contentMain.invalidNumberText.visibility = View.INVISIBLE
 
             val typedNumber = binding.contentMain.phoneNumberInput.text.toString()
-            val countryName = selectedCountry?.dialCode
-            val countryCode = selectedCountry?.code
+            val countryName = selectedCountry?.isdCode
+            val countryCode = selectedCountry?.countryCode
 
             // The number is checked against the selected country's region code. With no country
             // chosen, the region is null, and only numbers in international form can parse.
