@@ -1,7 +1,9 @@
 package com.vungle.ads
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
+import com.torlera.whatsweb.scanqr.qrscanner.activity.RewardActivity
 import com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui.CountrySelectorActivity
 import wc.Country
 import wc.CountryData
@@ -10,12 +12,16 @@ import wc.CountryData
 class s0_2(private val host: Activity, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (index) {
+            // ExitMainActivity: the primary button stays in the app, as back does (to the hub).
+            2 -> @Suppress("DEPRECATION") host.onBackPressed()
             // CountrySelectorActivity: the device-default row picks the country handed in as "default".
             17 -> {
                 val activity = host as CountrySelectorActivity
                 val country = activity.intent.getParcelableExtra<Country>("default")
                 activity.onCountrySelected(CountryData.countries.indexOf(country))
             }
+            // WhatsDirectScreen: the coin balance opens the rewards screen.
+            18 -> host.startActivity(Intent(host, RewardActivity::class.java))
         }
     }
 }

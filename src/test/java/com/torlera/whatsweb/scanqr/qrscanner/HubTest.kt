@@ -41,7 +41,8 @@ import java.util.Locale
 class HubTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T : Activity> open(c: Class<T>): T = Robolectric.buildActivity(c).setup().get().also { idle() }
+    private fun <T : Activity> open(c: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(c, intent).setup().get().also { idle() }
 
     /** Taps the view and gives the screen it started (null: none). */
     private fun Activity.click(id: Int): Intent? {
@@ -50,8 +51,6 @@ class HubTest {
         idle()
         return shadowOf(this).nextStartedActivity
     }
-
-    private fun country(code: String): Country = CountryData.countries.first { it.countryCode == code }
 
     @Test
     fun hubButtonsOpenTheirScreensAndBackOpensExit() {
@@ -118,11 +117,19 @@ class HubTest {
         assertTrue(third.isFinishing)
     }
 
+    /** Opens the picker from the country row, taps the country's row there, hands its answer back. */
     private fun pick(screen: WhatsDirectScreen, code: String) {
         screen.findViewById<View>(R.id.selectCountry).performClick()
-        val picker = shadowOf(screen).nextStartedActivityForResult.intent
-        assertEquals(CountrySelectorActivity::class.java.name, picker.component!!.className)
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("country", country(code)))
+        val launched = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(CountrySelectorActivity::class.java.name, launched.component!!.className)
+        val picker = open(CountrySelectorActivity::class.java, launched)
+        val list = picker.binding.countryList
+        val row = CountryData.countries.indexOfFirst { it.countryCode == code }
+        list.scrollToPosition(row)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        shadowOf(screen).receiveResult(launched, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
     private fun send(screen: WhatsDirectScreen, number: String): Intent? {
