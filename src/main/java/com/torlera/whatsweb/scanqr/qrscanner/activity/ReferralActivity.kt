@@ -68,9 +68,9 @@ class ReferralActivity : AppCompatActivity() {
     }
 
     fun logEvent(eventName: String, message: String) {
-        Analytics.get().a(Bundle().apply {
+        Analytics.get().logEvent(eventName, Bundle().apply {
             putString("message", message)
-        }, eventName)
+        })
     }
 
     fun updateRemainingMoney() {

@@ -54,7 +54,7 @@ class RewardActivity : AppCompatActivity() {
             editor2.putInt("rewardLimiter", newRewardLimiter).apply()
 
 
-            val toastMessage = context.getString(R.string.congratulations_10_coins_added_successfully)
+            val toastMessage = context.getString(R.string.congratulations_coins_added_successfully, value)
             Toast.makeText(context, toastMessage, Toast.LENGTH_LONG).show()
         }
     }
@@ -78,7 +78,7 @@ class RewardActivity : AppCompatActivity() {
         // balance on premium. A zero balance leaves it running.
         if (reward != 0) {
             if (AppConfig.isPremium ||  reward > 0) {
-                binding.coinsLoader.a()
+                binding.coinsLoader.cancelAnimation()
                 isBannerPending = false
             }
         }
@@ -178,13 +178,13 @@ class RewardActivity : AppCompatActivity() {
         // If an ad is already loaded, the loader stops now. Otherwise AdManager calls back through
         // its single shared listener slot.
         if (AdManager.rewardedAd != null) {
-            binding.rewardAdLoader.a()
+            binding.rewardAdLoader.cancelAnimation()
             isRewardPending = false
         } else {
             if (!isFinishing) {
                 AdManager.listener = object : AdManager.CommonListener {
                     override fun onAdCompleted(adUnitId: String) {
-                        binding.coinsLoader.a()
+                        binding.coinsLoader.cancelAnimation()
                         isBannerPending = false
                         binding.layoutRewardDone.visibility = View.VISIBLE
 
@@ -204,7 +204,7 @@ class RewardActivity : AppCompatActivity() {
                     }
 
                     override fun onRewardedAdLoaded() {
-                        binding.rewardAdLoader.a()
+                        binding.rewardAdLoader.cancelAnimation()
                         isRewardPending = false
 
                     }

@@ -68,12 +68,12 @@ import utils.NumberUtils
  */
 class InAppActivityNew : AppCompatActivity() {
     var wasPaused = false
-    var weeklyPrice: String? = null
-    var monthlyPrice: String? = null
-    var threeMonthPrice: String? = null
-    var sixMonthPrice: String? = null
-    var yearlyPrice: String? = null
-    var earnAmount: String? = null
+    var weeklyPrice: String? = "Fetching"
+    var monthlyPrice: String? = "Fetching"
+    var threeMonthPrice: String? = "Fetching"
+    var sixMonthPrice: String? = "Fetching"
+    var yearlyPrice: String? = "Fetching"
+    var earnAmount: String? = "Fetching"
     var balance = 0f
     var isLoading = true
     val logTag = "InAppLogsDetails"
@@ -112,23 +112,22 @@ class InAppActivityNew : AppCompatActivity() {
         @JvmStatic
         fun formatPrice(activity: InAppActivityNew, price: String): String {
             try {
-                // Keeps digits and dots and drops any dot not followed by a digit, e.g. "$4.99"
-                // becomes "4.99" and "12,99 €" becomes "1299".
-                var cleaned = Regex("[^\\d.]+|\\.(?!\\d)").replace(price, "")
-                val trimmed = cleaned.trim()
-                // This assumes two integer digits before the decimal point. Input shorter than
-                // three characters throws here and ends in the "Fetching" fallback.
-                if (trimmed[2] != '.') {
+                // The amount with its separators, e.g. "$4.99" gives "4.99" and "4,99 €" gives
+                // "4,99". A price with no digits throws here and ends in the "Fetching" fallback.
+                val amount = Regex("\\d[\\d.,]*").find(price)!!.value.trimEnd('.', ',')
+                // A separator before the last one or two digits is the decimal one; the others
+                // group thousands and are dropped, so "1.299,99" becomes "1299.99".
+                val separator = amount.indexOfLast { it == '.' || it == ',' }
+                val hasDecimals = separator >= 0 && amount.length - separator <= 3
+                val comma = hasDecimals && amount[separator] == ','
+                if (comma) {
+                    // commaDecimal records that the store price used a comma.
                     App.commaDecimal = true
-                    // Inserts the decimal point after the first two digits, so "1299" becomes
-                    // "12.99"; commaDecimal records that the store price used a comma.
-                    var fixed = trimmed.substring(0, 2) + "." + trimmed.substring(2)
-                    if (trimmed.length > 5) {
-                        // For longer input, the character at index 6 of the dotted string is
-                        // dropped, e.g. "1234567" gives "12.34567" and then "12.3457".
-                        fixed = fixed.substring(0, 6) + fixed.substring(7)
-                    }
-                    cleaned = fixed.trim()
+                }
+                val cleaned = if (hasDecimals) {
+                    amount.substring(0, separator).replace(Regex("[.,]"), "") + "." + amount.substring(separator + 1)
+                } else {
+                    amount.replace(Regex("[.,]"), "")
                 }
                 val value = java.lang.Float.valueOf(cleaned).toFloat()
                 val step = activity.priceStep
@@ -141,18 +140,13 @@ class InAppActivityNew : AppCompatActivity() {
                     activity.priceStep = step + 1
                 }
                 // Adds 20% and rounds to two decimals, e.g. 4.99 × 1.2 = 5.988, then 598.8 rounds
-                // to 599, giving "$ 5.99" with symbol "$". Because the value is a Double, a whole
-                // result prints as "12.0".
-                var result =
-                    App.currencySymbol + " " + ((20 * value / 100 + value) * 100.0).roundToLong() / 100.0
-                if (trimmed[2] != '.') {
-                    val resultTrimmed = result.trim()
-                    val withComma = if (resultTrimmed[1] == '.') {
-                        resultTrimmed.substring(0, 1) + "," + resultTrimmed.substring(2)
-                    } else {
-                        resultTrimmed.substring(0, 2) + "," + resultTrimmed.substring(3)
-                    }
-                    result = withComma.trim()
+                // to 599, giving "$ 5.99" with symbol "$".
+                var result = App.currencySymbol + " " +
+                    String.format(Locale.US, "%.2f", ((20 * value / 100 + value) * 100.0).roundToLong() / 100.0)
+                if (comma) {
+                    // The decimal comma comes back, e.g. "4,99 €" gives "5,99".
+                    val dot = result.lastIndexOf('.')
+                    result = (result.substring(0, dot) + "," + result.substring(dot + 1)).trim()
                 }
                 return result
             } catch (e: Exception) {
@@ -191,7 +185,7 @@ class InAppActivityNew : AppCompatActivity() {
             restartLoader()
         } else {
             try {
-                binding.loadingAnimation.c()
+                binding.loadingAnimation.playAnimation()
             } catch (e: Exception) {
                 e.toString()
             }
@@ -211,11 +205,18 @@ class InAppActivityNew : AppCompatActivity() {
         isFirstUser =
             applicationContext.getSharedPreferences("rewards", MODE_PRIVATE).getBoolean("firstUser", true)
 
-        binding.headerAnimation.c()
+        binding.headerAnimation.playAnimation()
         binding.closeButton.setOnClickListener {
             handleExit()
         }
+        binding.tvWeeklyPrice.setOnClickListener { purchaseWeekly() }
+        binding.tvMonthlyPrice.setOnClickListener { purchaseMonthly() }
+        binding.tvThreeMonthPrice.setOnClickListener { purchaseThreeMonths() }
+        binding.tvSixMonthPrice.setOnClickListener { purchaseSixMonths() }
+        binding.tvYearlyPrice.setOnClickListener { purchaseYearly() }
+        binding.tvEarnPrice.setOnClickListener { watchRewardAd() }
 
+        BillingHelper.setup(this)
         if (BillingHelper.isPurchased) {
             val start = getString(R.string.continuebtn)
             binding.tvContinue.text = start
@@ -233,7 +234,8 @@ class InAppActivityNew : AppCompatActivity() {
 
         loadBalance()
         wasPaused = false
-        postDelayedCheck()
+        // With "noValues" the check is already posted above.
+        if (!intent.getBooleanExtra("noValues", false)) postDelayedCheck()
         val adapter = PremiumPagerAdapter(supportFragmentManager)
         val firstSlide = FirstSlideFragment()
         adapter.fragments.add(firstSlide)
@@ -321,15 +323,14 @@ class InAppActivityNew : AppCompatActivity() {
     fun loadPrices() {
         try {
             // A null product makes `!!` throw. The catch then skips the remaining assignments and
-            // keeps the ones already made. A null anywhere in the safe-call chain yields the text
-            // "null" instead of throwing.
-            weeklyPrice = BillingHelper.weeklyProduct!!.i?.get(0)?.b?.a?.get(0)?.a.toString()
-            monthlyPrice = BillingHelper.monthlyProduct!!.i?.get(0)?.b?.a?.get(0)?.a.toString()
-            threeMonthPrice = BillingHelper.threeMonthProduct!!.i?.get(0)?.b?.a?.get(0)?.a.toString()
-            sixMonthPrice = BillingHelper.sixMonthProduct!!.i?.get(0)?.b?.a?.get(0)?.a.toString()
-            yearlyPrice = BillingHelper.yearlyProduct!!.i?.get(0)?.b?.a?.get(0)?.a.toString()
+            // keeps the ones already made.
+            weeklyPrice = BillingHelper.weeklyProduct!!.price
+            monthlyPrice = BillingHelper.monthlyProduct!!.price
+            threeMonthPrice = BillingHelper.threeMonthProduct!!.price
+            sixMonthPrice = BillingHelper.sixMonthProduct!!.price
+            yearlyPrice = BillingHelper.yearlyProduct!!.price
 
-            earnAmount = BillingHelper.oneTimeProduct!!.a()?.a.toString()
+            earnAmount = BillingHelper.oneTimeProduct!!.price
 
 
         } catch (exc: Exception) {
@@ -572,8 +573,8 @@ class InAppActivityNew : AppCompatActivity() {
     }
 
     fun restartLoader() {
-        binding.loadingAnimation.a()
-        binding.loadingAnimation.d()
+        binding.loadingAnimation.cancelAnimation()
+        binding.loadingAnimation.playAnimation()
     }
 
     @SuppressLint("SetTextI18n")
