@@ -14,6 +14,8 @@ class s0_2(private val host: Activity, private val index: Int) : View.OnClickLis
         when (index) {
             // ExitMainActivity: the primary button stays in the app, as back does (to the hub).
             2 -> @Suppress("DEPRECATION") host.onBackPressed()
+            // ReferralActivity: back.
+            13 -> host.finish()
             // CountrySelectorActivity: the device-default row picks the country handed in as "default".
             17 -> {
                 val activity = host as CountrySelectorActivity
