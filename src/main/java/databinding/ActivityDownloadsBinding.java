@@ -22,6 +22,7 @@ public abstract class ActivityDownloadsBinding extends ViewDataBinding {
   public final FrameLayout nativeAdContainer;
   public final FrameLayout bannerAdContainer;
   public final Button customAdAction;
+  public final Button openFolderButton;
   public final ImageView customAdIcon;
   public final TextView customAdHeadline;
   public final TextView customAdBody;
@@ -40,6 +41,7 @@ public abstract class ActivityDownloadsBinding extends ViewDataBinding {
     nativeAdContainer = root.findViewById(R.id.nativeAdContainer);
     bannerAdContainer = root.findViewById(R.id.bannerAdContainer);
     customAdAction = root.findViewById(R.id.customAdAction);
+    openFolderButton = root.findViewById(R.id.openFolderButton);
     customAdIcon = root.findViewById(R.id.customAdIcon);
     customAdHeadline = root.findViewById(R.id.customAdHeadline);
     customAdBody = root.findViewById(R.id.customAdBody);

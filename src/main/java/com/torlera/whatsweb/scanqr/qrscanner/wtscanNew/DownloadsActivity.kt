@@ -1,6 +1,6 @@
 package com.torlera.whatsweb.scanqr.qrscanner.wtscanNew
 
-import adconfig.AdPlacementChecker
+import config.AdConfig
 import ads.BannerAdLoader
 import ads.NativeAdLoader
 import android.content.ActivityNotFoundException
@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
 import databinding.ActivityDownloadsBinding
-import permissions.PermissionsHandler
+import utils.PermissionsHandler
 import storage.DownloadsUriHelper
 
 class DownloadsActivity : AppCompatActivity() {
@@ -25,7 +25,7 @@ class DownloadsActivity : AppCompatActivity() {
 
     fun openDownloadsFolder() {
         // Without the storage permission, nothing is launched and only a toast is shown.
-        if (PermissionsHandler.isGranted) {
+        if (PermissionsHandler.permissionsGranted) {
             try {
                 val intent1 = Intent("android.intent.action.VIEW")
                 // From API 29 the folder is opened through a content URI with a read grant, so the
@@ -72,9 +72,10 @@ class DownloadsActivity : AppCompatActivity() {
         )
         // Lets LiveData-bound views in the layout update with this activity's lifecycle.
         binding.setLifecycleOwner(this)
+        binding.openFolderButton.setOnClickListener { openDownloadsFolder() }
         // In native placement, the banner views are removed from layout, while the custom ad
         // layout stays INVISIBLE and keeps its space.
-        if (AdPlacementChecker.isNativeAdPlacement(this)) {
+        if (AdConfig.shouldShowNativeAd(this)) {
             binding.bannerAdLayout.visibility = View.GONE
             binding.bannerAdSpacer.visibility = View.GONE
             binding.customAdLayout.visibility = View.INVISIBLE
@@ -89,7 +90,7 @@ class DownloadsActivity : AppCompatActivity() {
                     binding.nativeAdCard
                 )
             } else {
-                NativeAdLoader.showCustomAd(
+                NativeAdLoader.load(
                     binding.customAdAction,
                     binding.nativeAdContainer,
                     binding.customAdIcon,
@@ -115,7 +116,7 @@ class DownloadsActivity : AppCompatActivity() {
                     "1", false
                 )
             ) {
-                BannerAdLoader.loadBannerAd(
+                BannerAdLoader.load(
                     this,
                     binding.bannerAdContainer, binding.bannerAdLayout, binding.bannerLoadingText
                 )

@@ -30,6 +30,7 @@ import android.view.inputmethod.InputMethodManager
 import android.webkit.JavascriptInterface
 import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebStorage
 import android.webkit.WebView
@@ -42,6 +43,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -49,6 +51,8 @@ import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
 
 import ads.AdManager
 import ads.BannerAdLoader
@@ -60,6 +64,7 @@ import com.bumptech.glide.Glide
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.common.util.DeviceProperties
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -87,8 +92,8 @@ import listener.LoginStepListener
 import prefs.PreferenceStore
 
 import util.ControlsState
-import util.PermissionsHandler
 import util.StartupChecks
+import utils.PermissionsHandler
 
 import viewmodel.WtscanViewModel
 
@@ -97,7 +102,7 @@ import web.WtscanChromeClient
 import web.WtscanDownloadListener
 import web.WtscanWebViewClient
 
-class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener, LoginStepListener,
+open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener, LoginStepListener,
     ActivityResultCallback<ActivityResult> {
 
     companion object {
@@ -117,18 +122,30 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         var extraButtonsVisible: Boolean = false
 
         @JvmField
+        var isFromScanner: Boolean = false
+
+        @JvmField
+        var isQrUser: Boolean = false
+
+        @JvmField
+        var openDownloadsOnResume: Boolean = false
+
+        @JvmField
+        var showNativeAd: Boolean = false
+
+        @JvmField
         val cameraPermissions = arrayOf(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO
         )
 
         /**
-         * Each code has its own branch in onRequestPermissionsResult.
+         * Each code has its own branch in onRequestPermissionsResult; the web.* clients ask with them.
          */
-        private const val REQUEST_CAMERA_CAPTURE: Int = 201
-        private const val REQUEST_MICROPHONE_CAPTURE: Int = 202
-        private const val REQUEST_VIDEO_CAPTURE: Int = 203
-        private const val REQUEST_WRITE_STORAGE: Int = 204
+        const val REQUEST_CAMERA_CAPTURE: Int = 201
+        const val REQUEST_MICROPHONE_CAPTURE: Int = 202
+        const val REQUEST_VIDEO_CAPTURE: Int = 203
+        const val REQUEST_WRITE_STORAGE: Int = 204
 
         init {
             Locale.getDefault().language
@@ -148,6 +165,16 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     val logTag = "WtScan1Logs"
+
+    /** This screen's account slot: Wtscan2-6 are this screen for slots 2-6. */
+    open val account: Int = 1
+
+    // The slot's own keys in "rewards" (slot 1 keeps the plain ones).
+    val loggedInKey get() = if (account == 1) "isUserLoggedIn" else "isUserLoggedIn$account"
+    val specialModeKey get() = if (account == 1) "switchSpecialMode" else "switchSpecialMode$account"
+    val deductCoinsKey get() = if (account == 1) "deductCoins" else "deductCoinsAcc$account"
+    val logOutKey get() = "logOut$account"
+
     lateinit var binding: ActivityWtscanMain2Binding
     lateinit var viewModel: WtscanViewModel
     var skipLoginCheck: Boolean = false
@@ -223,7 +250,11 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
     val resultLauncher =
         registerForActivityResult<Intent, ActivityResult>(
             ActivityResultContracts.StartActivityForResult()
-        ) { }
+        ) { result ->
+            // The page's file chooser (WtscanChromeClient) gets the picked files, or none.
+            filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data))
+            filePathCallback = null
+        }
 
     val handler = Handler(Looper.getMainLooper())
     val delayMs = 1000L
@@ -251,6 +282,26 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         }
     }
 
+    class AccountsLauncher(
+        private val wtscan: Wtscan1
+    ) : () -> Unit {
+        override fun invoke() {
+            wtscan.startActivity(wtscan.accountsListIntent())
+        }
+    }
+
+    /**
+     * The accounts list, told this slot's login state (slot 1's it reads from "rewards" itself).
+     */
+    fun accountsListIntent(): Intent {
+        val intent = Intent(this, WtscanAccountsList::class.java)
+        if (account > 1) {
+            val loggedIn = getSharedPreferences("rewards", MODE_PRIVATE).getBoolean(loggedInKey, false)
+            intent.putExtra("userLoginExtra$account", if (loggedIn) "userIsLoggedIn" else "userIsLoggedOut")
+        }
+        return intent
+    }
+
     /**
      * The system bars turn black in every case. When the first check fails, a 'dark' class is
      * added to the page body by script; the try/catch inside the script keeps a missing body from
@@ -260,13 +311,13 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         window.navigationBarColor = Color.BLACK
         window.statusBarColor = Color.BLACK
 
-        if (a0.e_2.q("FORCE_DARK")) {
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
 
-            g2.d_2.a(mWebView.settings)
+            WebSettingsCompat.setForceDark(mWebView.settings, WebSettingsCompat.FORCE_DARK_ON)
 
-            if (a0.e_2.q("FORCE_DARK_STRATEGY")) {
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
 
-                g2.d_2.b(mWebView.settings)
+                WebSettingsCompat.setForceDarkStrategy(mWebView.settings, WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY)
             }
 
         } else {
@@ -312,7 +363,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
      * specialModeEnabled is assigned just above, so the !! below cannot fail.
      */
     fun loadSpecialModePrefs() {
-        specialModeEnabled = getSharedPreferences("rewards", MODE_PRIVATE).getBoolean("switchSpecialMode", false)
+        specialModeEnabled = getSharedPreferences("rewards", MODE_PRIVATE).getBoolean(specialModeKey, false)
 
         switchSpecialMode.isChecked = specialModeEnabled!!
         binding.contentMain.switchSpecialModeMenu.isChecked = specialModeEnabled!!
@@ -332,7 +383,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         applicationContext.getSharedPreferences("rewards", Context.MODE_PRIVATE)
             .edit().putBoolean("dontShowDialog", true).apply()
         applicationContext.getSharedPreferences("rewards", Context.MODE_PRIVATE)
-            .edit().putBoolean("switchSpecialMode", true).apply()
+            .edit().putBoolean(specialModeKey, true).apply()
         applicationContext.getSharedPreferences("rewards", Context.MODE_PRIVATE)
             .edit().putBoolean("isSwitchOff", false).apply()
 
@@ -452,7 +503,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
             val assets = view.context?.assets
             val stream: InputStream? = if (loginWithPhone) {
                 assets?.open("viewport_number.css")
-            } else if (c6.d_2.H(this)) {
+            } else if (DeviceProperties.isTablet(this)) {
                 assets?.open("viewport.css")
             } else {
                 assets?.open("viewport_small.css")
@@ -488,18 +539,19 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val bundle = Bundle()
         bundle.putString("message", message)
-        firebaseAnalytics.a(bundle, eventName)
+        firebaseAnalytics.logEvent(eventName, bundle)
     }
 
     /**
-     * "logOut1" == 1 is a one-shot flag. It is reset to 0 before page storage is cleared and the
-     * page reloads, so the wipe happens once per flag set.
+     * "logOut1" (the slot's logOutKey) == 1 is a one-shot flag, set by the drawer's log out. It is
+     * reset to 0 before page storage is cleared and the page reloads, so the wipe happens once per
+     * flag set.
      */
     fun restoreWebViewState() {
         webView = findViewById(R.id.webview)
-        if (applicationContext.getSharedPreferences("rewards", MODE_PRIVATE).getInt("logOut1", 0) == 1) {
+        if (applicationContext.getSharedPreferences("rewards", MODE_PRIVATE).getInt(logOutKey, 0) == 1) {
             applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
-                .edit().putInt("logOut1", 0).apply()
+                .edit().putInt(logOutKey, 0).apply()
             webView.loadUrl("javascript:localStorage.clear()")
             WebStorage.getInstance().deleteAllData()
             loadWhatsWeb()
@@ -511,7 +563,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
      * none is selected yet, so a choice from the picker survives later calls.
      */
     fun setupLoginUi() {
-        NativeAdLoader.load(
+        NativeAdLoader.loadNativeAd(
             binding.contentMain.nativeAdLayout,
             this,
             binding.contentMain.nativeAdContainer,
@@ -559,7 +611,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
      */
     fun onLoginClicked() {
         val isLoggedIn = applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
-            .getBoolean("isUserLoggedIn", false)
+            .getBoolean(loggedInKey, false)
 
         if (binding.contentMain.phoneNumberInput.length() <= 1) {
             Toast.makeText(
@@ -603,8 +655,8 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
     fun hideRedDot() {
         redDot.visibility = View.GONE
         redDotShimmer.visibility = View.GONE
-        redDotShimmer.d()
-        redDotShimmer.a()
+        redDotShimmer.stopShimmer()
+        redDotShimmer.hideShimmer()
     }
 
     /**
@@ -688,7 +740,11 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
             }
 
             R.id.nav_logout -> {
-                confirmLogout { }
+                confirmLogout {
+                    applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
+                        .edit().putInt(logOutKey, 1).apply()
+                    restoreWebViewState()
+                }
             }
 
             R.id.nav_savedFiles -> {
@@ -746,7 +802,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.d()
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -832,7 +888,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         isPhoneLinked = true
         applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
             .edit()
-            .putBoolean("isUserLoggedIn", true)
+            .putBoolean(loggedInKey, true)
             .apply()
         pendingLoginWithPhone = false
 
@@ -913,7 +969,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         btnOk.setOnClickListener {
             dialog.dismiss()
             hasAccount = true
-            startActivity(Intent(this, WtscanAccountsList::class.java))
+            startActivity(accountsListIntent())
         }
 
         cross.setOnClickListener { dialog.dismiss() }
@@ -1052,19 +1108,19 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         exitPending = false
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        if (drawer.o()) {
-            drawer.d() // CLOSE the navigation drawer
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START) // CLOSE the navigation drawer
         } else {
             if (binding.contentMain.extraButtonsLayout.visibility != View.VISIBLE &&
                 binding.contentMain.loginWithNumberOverlay.visibility != View.VISIBLE
             ) {
-                startActivity(Intent(this, WtscanAccountsList::class.java))
+                startActivity(accountsListIntent())
                 if (accountsListEnabled || hasAccount) {
                     finish()
                 }
             } else {
                 if (accountsListEnabled || hasAccount) {
-                    startActivity(Intent(this, WtscanAccountsList::class.java))
+                    startActivity(accountsListIntent())
                     finish()
                     return
                 }
@@ -1085,6 +1141,15 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        // Slots 2-6 run in their own process (see the manifest), so their WebView data stays their own.
+        if (account > 1 && Build.VERSION.SDK_INT >= 28) {
+            try {
+                WebView.setDataDirectorySuffix("account$account")
+            } catch (e: IllegalStateException) {
+                // already set for this process
+            }
+        }
+
         binding = DataBindingUtil.setContentView(this, R.layout.activity_wtscan_main2)
         viewModel = ViewModelProvider(this)[WtscanViewModel::class.java]
 
@@ -1093,6 +1158,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         viewModel.activity = this
 
         navHeaderBinding = NavHeaderBinding.inflate(layoutInflater)
+        binding.navView.addHeaderView(navHeaderBinding.root)
 
         sharePreferences = PreferenceStore(this)
 
@@ -1102,12 +1168,14 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         binding.contentMain.switchLoginWithPhone.isChecked = loginWithPhone
         setAppBarEnabled(false)
         val drawerLayout = binding.drawerLayout
-        val toggle = androidx.appcompat.app.a_2(
+        val toggle = ActionBarDrawerToggle(
             this,
-            drawerLayout
+            drawerLayout,
+            R.string.navigation_drawer_open,
+            R.string.navigation_drawer_close
         )
-        drawerLayout.a(toggle)
-        toggle.f()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
         binding.navView.setNavigationItemSelectedListener(this)
 
         // Resize the layout when the keyboard is shown
@@ -1146,7 +1214,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         overlayExitAnim = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_top)
 
         val alreadyLoggedIn = applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
-            .getBoolean("isUserLoggedIn", false)
+            .getBoolean(loggedInKey, false)
         // Logged-in users start with the extra panel collapsed. Others see it slide in after 2000
         // ms.
         if (alreadyLoggedIn) {
@@ -1176,7 +1244,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
                             val adRequest: AdRequest = AdRequest.Builder().build()
                             RewardedAd.load(
                                 this, App.rewardedAdUnitId.toString(), adRequest,
-                                AdManager.RewardedLoadCallback(this)
+                                AdManager.RewardedAdLoadCallback(this)
                             )
                         } catch (ignored: Exception) {
                             ignored.toString()
@@ -1188,18 +1256,18 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
 
         // Coins are deducted at most once per process (App.coinsDeducted). The "deductCoins"
         // preference is set false right away, so only a later reset of that key allows another
-        // deduction. Example: the default balance 30 becomes 25. A balance of 0 or below is left
+        // deduction. Example: the default balance 30 becomes 25. A balance below 5 is left
         // unchanged.
         val deductCoins = applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
-            .getBoolean("deductCoins", true)
+            .getBoolean(deductCoinsKey, true)
         if (!PurchaseState.isPurchased && !App.coinsDeducted && !isPremium) {
             if (deductCoins) {
                 var credits: Int = applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
                     .getInt("reward", 30)
                 App.coinsDeducted = true
                 applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
-                    .edit().putBoolean("deductCoins", false).apply()
-                if (credits > 0) {
+                    .edit().putBoolean(deductCoinsKey, false).apply()
+                if (credits >= 5) {
                     credits -= 5
                     applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
                         .edit().putInt("reward", credits).apply()
@@ -1211,7 +1279,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         binding.contentMain.btnPhoneLogin.setOnClickListener { onPhoneLoginStep() }
         binding.contentMain.btnReload.setOnClickListener { loadWhatsWeb() }
         binding.contentMain.btnAccounts.setOnClickListener {
-            startActivity(Intent(this, WtscanAccountsList::class.java))
+            startActivity(accountsListIntent())
         }
 
         switchSpecialMode.setOnCheckedChangeListener { _, isChecked ->
@@ -1320,7 +1388,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionsHandler.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionsHandler.handleResult(requestCode, permissions, grantResults)
 
         // permissionsHandler sees every result before this. The request codes below serve the
         // pending WebView PermissionRequest or a held download.
@@ -1480,7 +1548,7 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
     fun qrCodeFound() {
         applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
             .edit()
-            .putBoolean("isUserLoggedIn", false)
+            .putBoolean(loggedInKey, false)
             .apply()
         applicationContext.getSharedPreferences("rewards", MODE_PRIVATE)
             .edit()
@@ -1493,6 +1561,6 @@ class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelectedList
     fun stopHandlerNow() {
         handlerRunning = false
         handlerStopped = true
-        setOverlayAlpha(false)
+        runOnUiThread { setOverlayAlpha(false) }
     }
 }

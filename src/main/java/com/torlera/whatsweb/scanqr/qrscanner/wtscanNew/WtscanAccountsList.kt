@@ -30,18 +30,18 @@ import com.torlera.whatsweb.scanqr.qrscanner.R
 import com.torlera.whatsweb.scanqr.qrscanner.activity.MainActivity
 import com.torlera.whatsweb.scanqr.qrscanner.activity.RewardActivity
 
-import fc.AdManager
-import fc.BannerAdLoader
-import fc.NativeAdLoader
+import ads.AdManager
+import ads.BannerAdLoader
+import ads.NativeAdLoader
 
 import databinding.ActivityWtscanActivitiesHandler2Binding as WtscanActivitiesHandler2Binding
 
-import jc.AppConfig
+import config.AppConfig
 
 import nc.LoginPreferences
 
-import tc.PermissionsHandler
-import tc.ToastHelper
+import utils.PermissionsHandler
+import utils.ToastHelper
 
 /**
  * Lists the linked account slots and gates opening a slot behind premium, free access, or a coin
@@ -118,7 +118,7 @@ class WtscanAccountsList : AppCompatActivity() {
             NativeAdLoader.loadNativeAd(binding.nativeAdContainer, this, binding.adIsLoadingLayout, binding.AdUpgarde)
         } else {
 
-            NativeAdLoader.loadNativeBannerAd(binding.FbAdNativeBannerAdWrapper, binding.NativeBannerAd, binding.AdIcon, binding.AdTitle, binding.AdBody, binding.AdDownload, binding.AdBtnText, binding.AdMedia, this, binding.AdIsLoading, binding.AdIsLoadingGreenText,binding.NativeBannerAdsFrom)
+            NativeAdLoader.load(binding.FbAdNativeBannerAdWrapper, binding.NativeBannerAd, binding.AdIcon, binding.AdTitle, binding.AdBody, binding.AdDownload, binding.AdBtnText, binding.AdMedia, this, binding.AdIsLoading, binding.AdIsLoadingGreenText,binding.NativeBannerAdsFrom)
             // For non-premium users the upgrade view appears two seconds after creation.
             if (!AppConfig.isPremium) {
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -131,7 +131,7 @@ class WtscanAccountsList : AppCompatActivity() {
             // "1" loads the banner and "0" hides its layout. Any other value leaves the layout as
             // inflated.
             if (App.bannerAdStatus.equals("1", false)){
-            BannerAdLoader.loadBanner(this, binding.BannerAd,binding.BannerAdLayout, binding.BannerAdsFrom)
+            BannerAdLoader.load(this, binding.BannerAd,binding.BannerAdLayout, binding.BannerAdsFrom)
         } else if (App.bannerAdStatus.equals("0", false)) {
             binding.BannerAdLayout.visibility = View.GONE
         }
@@ -184,8 +184,7 @@ class WtscanAccountsList : AppCompatActivity() {
         val switchLoginStatus6: SwitchCompat = binding.switchLoginStatus6
 
         btnAccount1.setOnClickListener {
-            startActivity(Intent(this, Wtscan1::class.java))
-            finish()
+            openWtscan1WithCoins()
         }
         btnAccount2.setOnClickListener {
             openAccount2()
@@ -197,11 +196,11 @@ class WtscanAccountsList : AppCompatActivity() {
             openAccount4()
         }
         btnAccount5.setOnClickListener {
-            openActivityWithCoins(Wtscan1::class.java, accountKey5, accountKey5)
+            openActivityWithCoins(Wtscan5::class.java, accountKey5, "deductCoinsAcc5")
         }
 
         btnAccount6.setOnClickListener {
-            openActivityWithCoins(Wtscan1::class.java, accountKey5, accountKey5)
+            openActivityWithCoins(Wtscan6::class.java, "6", "deductCoinsAcc6")
         }
         switchLoginStatus1.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
@@ -614,7 +613,7 @@ class WtscanAccountsList : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionsHandler.handlePermissionsResult(requestCode, permissions, grantResults)
+        permissionsHandler.handleResult(requestCode, permissions, grantResults)
     }
 
     fun showLogoutDialog(context: Context) {
