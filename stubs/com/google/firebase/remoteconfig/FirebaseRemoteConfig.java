@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (firebase-config, not served here). There is no config server:
-// fetchAndActivate() gives a Task (play-services-tasks) that completes unsuccessfully, nothing is
+// fetch() and fetchAndActivate() give a Task (play-services-tasks) that completes unsuccessfully, nothing is
 // ever activated, and the getters return the defaults ("" and false).
 package com.google.firebase.remoteconfig;
 
@@ -26,6 +26,10 @@ public class FirebaseRemoteConfig {
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
+    }
+
+    public Task<Void> fetch() {
+        return Tasks.forException(new IOException("No remote config server to fetch from"));
     }
 
     public Task<Boolean> fetchAndActivate() {

@@ -214,6 +214,7 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     var overlayEnterAnim: Animation? = null
     var overlayExitAnim: Animation? = null
 
+    @JvmField
     var loginWithPhone: Boolean = false
     val mainHandler = Handler(Looper.getMainLooper())
     var loginRetryCount = 0
