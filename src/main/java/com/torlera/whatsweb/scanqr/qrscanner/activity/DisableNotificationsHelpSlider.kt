@@ -23,7 +23,7 @@ import com.torlera.whatsweb.scanqr.qrscanner.R
 import com.torlera.whatsweb.scanqr.qrscanner.wtscanNew.Wtscan1
 import ads.BannerAdLoader
 import ads.NativeAdLoader
-import adsettings.AdDisplayHelper
+import config.AdConfig
 import navigation.NextClickListener
 
 /**
@@ -61,15 +61,15 @@ class DisableNotificationsHelpSlider : AppCompatActivity() {
     private val pageChangeListener: ViewPager.OnPageChangeListener = NoOpPageChangeListener()
     
     class NoOpPageChangeListener : ViewPager.OnPageChangeListener {
-        override fun a(offset: Float, position: Int) {
+        override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
 
         }
 
-        override fun b(value: Int) {
+        override fun onPageSelected(value: Int) {
 
         }
 
-        override fun c(value: Int) {
+        override fun onPageScrollStateChanged(value: Int) {
 
         }
     }
@@ -104,7 +104,7 @@ class DisableNotificationsHelpSlider : AppCompatActivity() {
         antitheftAdCallToAction = findViewById(R.id.antitheft_ad_call_to_action)
 //====================backup_ad
 
-        if (AdDisplayHelper.shouldShowNativeAd(this@DisableNotificationsHelpSlider)) {
+        if (AdConfig.shouldShowNativeAd(this@DisableNotificationsHelpSlider)) {
             //Native
             bannerAdParentLayout.setVisibility(View.GONE)
             bannerAdDividerLine.setVisibility(View.GONE)
@@ -206,7 +206,7 @@ class DisableNotificationsHelpSlider : AppCompatActivity() {
             return view
         }
 
-        override fun a(container: ViewGroup, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             // Removes the view that instantiateItem added, using the same object as the key.
             container.removeView(obj as View)
         }

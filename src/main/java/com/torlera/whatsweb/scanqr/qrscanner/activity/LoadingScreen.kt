@@ -35,7 +35,7 @@ class LoadingScreen : AppCompatActivity() {
                     var goAd = Intent(applicationContext, WebViewActivity::class.java)
                     startActivity(goAd)
                 } else if (next == "help") {
-                    var goAd = Intent(applicationContext, HelpActivity::class.java)
+                    var goAd = Intent(applicationContext, DisableNotificationsHelpSlider::class.java)
                     startActivity(goAd)
                 } else if (next == "privacy_policy") {
                     val browserIntent = Intent("android.intent.action.VIEW", Uri.parse("https://studio.example/privacy-policy.html"))

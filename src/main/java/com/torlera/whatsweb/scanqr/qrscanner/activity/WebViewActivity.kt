@@ -22,6 +22,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.torlera.whatsweb.scanqr.qrscanner.R
 import com.torlera.whatsweb.scanqr.qrscanner.model.CheckPurchases
 import com.torlera.whatsweb.scanqr.qrscanner.model.Common
+import com.torlera.whatsweb.scanqr.qrscanner.w_web.RecieverError
 import com.torlera.whatsweb.scanqr.qrscanner.w_web.WebClient
 
 class WebViewActivity : AppCompatActivity() {
@@ -108,7 +109,6 @@ class WebViewActivity : AppCompatActivity() {
             myWebView.getSettings().setLoadWithOverviewMode(true)
             myWebView.getSettings().setDatabaseEnabled(true)
             myWebView.getSettings().setBlockNetworkLoads(false)
-            myWebView.getSettings().setAppCacheEnabled(true)
             myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true)
             myWebView.getSettings().setBlockNetworkImage(false)
             myWebView.getSettings().setGeolocationEnabled(true)
@@ -130,6 +130,7 @@ class WebViewActivity : AppCompatActivity() {
                     super.onProgressChanged(view, newProgress)
                 }
             })
+            myWebView.webViewClient = RecieverError()
             myWebView.loadUrl(resources.getString(R.string.whatsWebUrl))
             myWebView.webChromeClient = WebClient(this)
 
@@ -148,10 +149,10 @@ class WebViewActivity : AppCompatActivity() {
 
     fun onClick_more(v: View) {
         val id = v.id
-        // Only the view with id more opens HelpActivity, with "next" set to "help". Other views
-        // are ignored.
+        // Only the view with id more opens DisableNotificationsHelpSlider, with "next" set to
+        // "help". Other views are ignored.
         if (id == R.id.more) {
-            val intent = Intent(this, HelpActivity::class.java)
+            val intent = Intent(this, DisableNotificationsHelpSlider::class.java)
                 .putExtra("next", "help")
             startActivity(intent)
         }

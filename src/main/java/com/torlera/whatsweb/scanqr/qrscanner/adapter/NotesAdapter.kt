@@ -204,7 +204,9 @@ class NotesAdapter(private val context: Context, private var notesList: MutableL
         fun isNumeric(strNum: String): Boolean {
             return try {
                 strNum.toDouble()
-                true
+                // toDouble also takes "NaN", "1e5", "12d" and surrounding blanks, which Codabar
+                // cannot encode: only digits, signs and the decimal point count.
+                strNum.all { it in "0123456789+-." }
             } catch (nfe: NumberFormatException) {
                 false
             } catch (npe: NullPointerException) {

@@ -27,7 +27,7 @@ class WebClient(val webAct: WebViewActivity) : WebChromeClient() {
             stream.read(bytes)
             stream.close()
             val encoded = Base64.encodeToString(bytes, 2)
-            webAct.getMyWebView().loadUrl("javascript:(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('$encoded');parent.appendChild(style)})();")
+            webAct.myWebView.loadUrl("javascript:(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('$encoded');parent.appendChild(style)})();")
         } catch (e: Exception) {
             e.printStackTrace()
         }
