@@ -14,12 +14,12 @@ import dialogs.CancelClickListener
 import listeners.GalleryResultCallback
 
 internal class PermissionActivity : AppCompatActivity() {
-  private var permissionLauncher: ActivityResultLauncher<String>? = null
+  var permissionLauncher: ActivityResultLauncher<String>? = null
   private var selectedUri: Uri? = null
   /**
    * A storage-provider document id for the statuses folder on primary storage, not a file path.
    */
-  private val statusFolderPath =
+  val statusFolderPath =
     "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses/"
   private val permissionRequestCode = 45
   /**
@@ -47,6 +47,19 @@ internal class PermissionActivity : AppCompatActivity() {
         ActivityResultContracts.RequestPermission(),
         GalleryResultCallback(this,1)
       )
+  }
+
+  /**
+   * The folder picker's answer: the picked tree is kept, with its read permission, under "path",
+   * where StatusSaverMain looks for it.
+   */
+  @Deprecated("Deprecated in Java")
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    selectedUri = data?.data ?: return
+    contentResolver.takePersistableUriPermission(selectedUri!!, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    getSharedPreferences(packageName, MODE_PRIVATE).edit().putString("path", selectedUri.toString()).apply()
+    navigateToStatusSaver()
   }
 
   @Deprecated("Deprecated in Java")

@@ -87,7 +87,7 @@ class SavedStatusActivity : AppCompatActivity() {
 
         // Case-sensitive comparison, so only an exact "1" loads the banner.
         if (App.adFlag.equals("1", false)) {
-            BannerAdLoader.loadBanner(
+            BannerAdLoader.load(
                 applicationContext, bannerAdContainer, bannerAdParent,
                 bannerAdLoadingText
             )

@@ -57,7 +57,7 @@ class StatusSaverMain : AppCompatActivity() {
         val bannerAdLoadingText: TextView = findViewById(R.id.bannerAdisLoading)
 
         if (App.adFlag.equals("1", false)) {
-            BannerAdLoader.loadBanner(
+            BannerAdLoader.load(
                 applicationContext, bannerAdContainer, bannerAdParent,
                 bannerAdLoadingText
             )
@@ -117,9 +117,9 @@ class StatusSaverMain : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // Navigation to MainActivity runs inside the callback given to showInterstitialAd, not
+        // Navigation to MainActivity runs inside the callback given to showAd, not
         // directly after the call.
-        AdManager.showInterstitialAd(this) {
+        AdManager.showAd(this) {
             startActivity(Intent(applicationContext, MainActivity::class.java))
             finish()
         }

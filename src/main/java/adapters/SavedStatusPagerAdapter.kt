@@ -1,0 +1,14 @@
+package adapters
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+/** SavedStatusActivity's tabs: the saved images and the saved videos. */
+class SavedStatusPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    override fun getCount(): Int = 2
+
+    override fun getItem(position: Int): Fragment = StatusFilesFragment.newInstance(true, position == 1)
+
+    override fun getPageTitle(position: Int): CharSequence = if (position == 0) "Images" else "Videos"
+}
