@@ -161,6 +161,8 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // A cancelled request comes back with no permissions: nothing to report.
+        if (permissions.isEmpty()) return
 
         // Reports the permission's actual state after the request, not the contents of
         // grantResults.
