@@ -112,13 +112,13 @@ class GenerateMainScreen : AppCompatActivity() {
 
     override fun onBackPressed() {
         // With generateQrCode=true, back only finishes and returns to the caller. Otherwise the
-        // block given to AdManager.runAfterAd opens MainActivity and finishes this screen.
+        // block given to AdManager.showAd opens MainActivity and finishes this screen.
         val generateQrCode =
             intent.getBooleanExtra("generateQrCode", false)
         if (generateQrCode) {
             finish()
         } else {
-            AdManager.runAfterAd(
+            AdManager.showAd(
                 this@GenerateMainScreen
             ) {
                 val context = applicationContext

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
+import com.torlera.whatsweb.scanqr.qrscanner.inApp.InAppActivityNew
 
 import ads.NativeAdLoader
 
@@ -61,7 +62,7 @@ class GeneratePreview : AppCompatActivity() {
 
         binding.btnBack.setOnClickListener { finish() }
 
-        NativeAdLoader.loadNativeAd(
+        NativeAdLoader.load(
             binding.adRoot,
             binding.frameNativeAd,
             binding.imgAdIcon,
@@ -91,7 +92,7 @@ class GeneratePreview : AppCompatActivity() {
         }
         binding.btnPremium.setOnClickListener {
             OpenActivity.openSpecific(this,
-                PurchaseActivity::class.java,from = "GeneratePreviewActivity")
+                InAppActivityNew::class.java,from = "GeneratePreviewActivity")
         }
         // Also run from onResume, so the balance picks up changes made by the reward dialog or the
         // purchase screen.

@@ -18,16 +18,17 @@ import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
+import com.torlera.whatsweb.scanqr.qrscanner.permissionsHandling.PermissionsActivity
 
 import ads.AdManager
 import ads.BannerAdLoader
 import ads.NativeAdLoader
 
-import adutil.AdUtil
+import config.AdConfig
 
 import databinding.ActivityPrivacyPolicyBinding
 
-import permissions.PermissionsHandler
+import utils.PermissionsHandler
 
 import config.AppConfig
 
@@ -39,17 +40,17 @@ class PrivacyPolicyActivity : AppCompatActivity() {
     private var isDelayDone = false
 
     private fun restartAnimations() {
-        binding.animationView.a()
-        binding.animationView.d()
+        binding.animationView.cancelAnimation()
+        binding.animationView.playAnimation()
     }
 
     /**
      * Both branches start the same intent with the same "permissionsActivity" extra. With ads on,
-     * this happens only when showInterstitialAd invokes the callback.
+     * this happens only when showAd invokes the callback.
      */
     private fun navigateTo(target: Class<*>) {
         if (App.adsEnabled) {
-            AdManager.showInterstitialAd(this) {
+            AdManager.showAd(this) {
                 val intent = Intent(this, target)
                     .putExtra("permissionsActivity", "MainActivity")
                 startActivity(intent)
@@ -68,7 +69,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         // cleared and the animations are restarted.
         if (App.adsEnabled) {
             try {
-                binding.animationView.c()
+                binding.animationView.playAnimation()
             } catch (e: Exception) {
                 e.toString()
             }
@@ -83,14 +84,14 @@ class PrivacyPolicyActivity : AppCompatActivity() {
             restartAnimations()
         }
         // Toggle native/banner ad layouts
-        if (AdUtil.shouldShowNativeAd(this@PrivacyPolicyActivity)) {
+        if (AdConfig.shouldShowNativeAd(this@PrivacyPolicyActivity)) {
             // Native ad path. The ad container is INVISIBLE rather than GONE, so it keeps its
             // space in the layout while the ad loads.
             binding.layoutBanner.setVisibility(View.GONE)
             binding.bannerSpacer.setVisibility(View.GONE)
             binding.layoutAdContainer.setVisibility(View.INVISIBLE)
             binding.cardNativeAd.setVisibility(View.VISIBLE)
-            NativeAdLoader.loadNativeAd(
+            NativeAdLoader.load(
                 binding.adRoot,
                 binding.frameNativeAd,
                 binding.imgAdIcon,
@@ -112,7 +113,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
             // "1" loads a banner and "0" hides the banner layout. Any other value leaves the
             // banner layout visible with nothing loaded.
             if (App.bannerAdStatus.equals("1", false)) {
-                BannerAdLoader.loadBanner(
+                BannerAdLoader.load(
                     applicationContext,
                     binding.frameBanner,
                     binding.layoutBanner,
@@ -155,7 +156,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
                 .putBoolean("deductCoinsAcc5", true).apply()
         }
 
-        // Check if all necessary permissions are granted and set PermissionsHandler.permissionsGrantedStatus
+        // Check if all necessary permissions are granted and set PermissionsHandler.permissionsGranted
         val requiredPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(
                 Manifest.permission.CAMERA,
@@ -171,8 +172,8 @@ class PrivacyPolicyActivity : AppCompatActivity() {
             )
         }
 
-        // Check if all permissions are granted using ContextCompat and update PermissionsHandler.permissionsGrantedStatus
-        PermissionsHandler.permissionsGrantedStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // Check if all permissions are granted using ContextCompat and update PermissionsHandler.permissionsGranted
+        PermissionsHandler.permissionsGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Counts as granted only if every permission in the set is granted. An empty set would
             // also give true.
             requiredPermissions.all { permission ->

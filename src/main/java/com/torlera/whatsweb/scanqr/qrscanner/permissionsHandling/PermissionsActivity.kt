@@ -1,6 +1,7 @@
 package com.torlera.whatsweb.scanqr.qrscanner.permissionsHandling
 
 import ads.BannerAdLoader
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -9,8 +10,9 @@ import databinding.ActivityPermissions2Binding
 import com.bumptech.glide.Glide
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
+import com.torlera.whatsweb.scanqr.qrscanner.activity.MainActivity
 import config.AppConfig
-import permissionhandler.PermissionsHandler
+import utils.PermissionsHandler
 
 class PermissionsActivity : AppCompatActivity() {
 
@@ -55,7 +57,7 @@ class PermissionsActivity : AppCompatActivity() {
                 // Any adFlag other than "1" or "0" leaves the banner layout in its layout-file
                 // state.
                 if (App.adFlag == "1") {
-                    BannerAdLoader.loadBanner(
+                    BannerAdLoader.load(
                         this,
                         dataBinding.bannerAdViewContainer,
                         dataBinding.bannerAdParentLayout,
@@ -79,7 +81,8 @@ class PermissionsActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The handler receives the same results after the default handling.
-        permissionsHandler.handleRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionsHandler.handleResult(requestCode, permissions, grantResults)
+        goOnIfGranted()
     }
 
     override fun onResume() {
@@ -92,6 +95,15 @@ class PermissionsActivity : AppCompatActivity() {
         // Check permissions when window gains focus
         if (hasFocus) {
             permissionsHandler.checkPermissions()
+            goOnIfGranted()
+        }
+    }
+
+    /** Once every permission is granted, goes on to the screen the "permissionsActivity" extra names. */
+    private fun goOnIfGranted() {
+        if (PermissionsHandler.permissionsGranted && permissionsActivityExtra == "MainActivity") {
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
         }
     }
 }

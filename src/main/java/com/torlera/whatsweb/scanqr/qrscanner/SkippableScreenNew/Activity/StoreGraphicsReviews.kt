@@ -41,9 +41,7 @@ import storegraphics.StoreGraphicsClickListener
 import storegraphics.StoreGraphicsPageCallback
 import storegraphics.StoreGraphicsPageTransformer
 
-import ui.ToastHelper
-
-import util.PrefsHelper
+import utils.ToastHelper
 
 /**
  * Screen with two image carousels (store graphics and reviews), a smiley rating, feedback and exit
@@ -136,14 +134,14 @@ class StoreGraphicsReviews : AppCompatActivity() {
             antiTheftAdLayout.visibility = View.GONE
             nativeAdParent!!.visibility = View.GONE
             // "1" loads the banner, "0" hides the banner area
-            if (PrefsHelper.matches(App.bannerAdStatus, "1", false)) {
+            if (App.bannerAdStatus.equals("1", false)) {
                 BannerAdLoader.load(
                     applicationContext,
                     bannerAdViewContainer,
                     bannerAdParentLayout,
                     adLoadingTv
                 )
-            } else if (PrefsHelper.matches(App.bannerAdStatus, "0", false)) {
+            } else if (App.bannerAdStatus.equals("0", false)) {
                 // A status other than "1" or "0" leaves the banner area visible with nothing
                 // loaded into it.
                 bannerAdParentLayout!!.visibility = View.GONE
@@ -209,7 +207,7 @@ class StoreGraphicsReviews : AppCompatActivity() {
 
 
         val compositeTransformer = CompositePageTransformer()
-        compositeTransformer.addTransformer(androidx.viewpager2.widget.c_2())
+        compositeTransformer.addTransformer(androidx.viewpager2.widget.MarginPageTransformer(40))
         compositeTransformer.addTransformer(StoreGraphicsPageTransformer())
 
         // Apply the composite transformer to the ViewPager2
