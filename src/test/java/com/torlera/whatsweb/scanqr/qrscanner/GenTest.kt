@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.hsalf.smilerating.SmileRating
@@ -29,6 +30,7 @@ import com.torlera.whatsweb.scanqr.qrscanner.activity.RewardActivity
 import com.torlera.whatsweb.scanqr.qrscanner.inApp.InAppActivityNew
 import com.torlera.whatsweb.scanqr.qrscanner.permissionsHandling.PermissionsActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -62,9 +64,12 @@ class GenTest {
         return shadowOf(this).nextStartedActivity
     }
 
+    /** FileProvider keeps each authority's roots in a static map: one test's cache folder is gone in the next. */
+    @Before
     @After
-    fun noBitmap() {
+    fun reset() {
         GenerateMainScreen.cachedBitmap = null
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @Test
