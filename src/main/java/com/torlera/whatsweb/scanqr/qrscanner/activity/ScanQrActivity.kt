@@ -84,7 +84,7 @@ class ScanQrActivity : AppCompatActivity() {
             }
             else {
                 val intent = Intent(this@ScanQrActivity, PrivacyPolicyActivity::class.java).putExtra(
-                    "activity", "mainActivity")
+                    "permissionsActivity", "mainActivity")
                 startActivity(intent)
 
             }

@@ -25,6 +25,8 @@ import databinding.ActivityScannerBinding
 
 import utils.PermissionsHandler
 
+import qrresult.QrResultHandler
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -67,7 +69,7 @@ class ScannerActivity : AppCompatActivity() {
     fun pickImageFromGallery() {
         // If the shared permission flag is false, only a toast is shown and the picker never
         // opens.
-        if (PermissionsHandler.isGranted) {
+        if (PermissionsHandler.permissionsGranted) {
             try {
                 val pickIntent = Intent(Intent.ACTION_PICK)
                 pickIntent.type = "image/*"
@@ -89,10 +91,10 @@ class ScannerActivity : AppCompatActivity() {
      */
     fun toggleFlash() {
         if (flashEnabled) {
-            codeScanner.h(false)
+            codeScanner.isFlashEnabled = false
             flashEnabled = false
         } else {
-            codeScanner.h(true)
+            codeScanner.isFlashEnabled = true
             flashEnabled = true
         }
     }
@@ -109,7 +111,7 @@ class ScannerActivity : AppCompatActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_scanner)
 
         // Must run after the binding is created.
-        binding.v0(this)
+        binding.lifecycleOwner = this
 
         if ("1" ==  App.debugToastStatus){
             Toast.makeText(this, "Scanner Activity", Toast.LENGTH_SHORT).show()
@@ -119,6 +121,10 @@ class ScannerActivity : AppCompatActivity() {
         // The scanner is bound to the view from the binding, which exists only after
         // setContentView.
         codeScanner = CodeScanner(this, codeScannerView)
+        // A decoded code is saved to the history, which then opens.
+        codeScanner.setDecodeCallback {
+            runOnUiThread { QrResultHandler(this).handle(it.text); startActivity(Intent(this, ProductListActivity::class.java)) }
+        }
 
         permissionsHandler = PermissionsHandler(this)
         permissionsHandler.checkPermissions()
@@ -155,8 +161,10 @@ class ScannerActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Clears the shared paused flag and shows the action button each time the screen returns.
+        // Clears the shared paused flag, starts the preview and shows the action button each time
+        // the screen returns.
         isScannerPaused = false
+        codeScanner.startPreview()
         binding.actionButton.visibility = View.VISIBLE
     }
 

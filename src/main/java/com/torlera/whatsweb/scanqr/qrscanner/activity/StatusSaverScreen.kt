@@ -12,15 +12,15 @@ import android.widget.Toast
 import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import binarizing.HybridBinarizer
+import com.google.zxing.common.HybridBinarizer
 import com.bumptech.glide.Glide
 import com.vungle.ads.CameraClickListener
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
 import config.AppConfig
-import decoding.BinaryBitmap
-import decoding.MultiFormatReader
-import decoding.RGBLuminanceSource
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
 import listeners.ActionClickListener
 import listeners.ScreenClickListener
 import qrresult.QrResultHandler
@@ -94,8 +94,8 @@ class StatusSaverScreen : AppCompatActivity() {
                 //QR codescanning take place here........
                 val source = RGBLuminanceSource(
                     bMap.width,
-                    intArray,
-                    bMap.height
+                    bMap.height,
+                    intArray
                 )
 
                 val bitmap = BinaryBitmap(HybridBinarizer(source))
