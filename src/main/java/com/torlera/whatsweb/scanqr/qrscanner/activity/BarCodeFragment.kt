@@ -19,6 +19,7 @@ import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.ReaderException
 import com.google.zxing.client.android.BeepManager
 import com.google.zxing.common.HybridBinarizer
+import com.torlera.whatsweb.scanqr.qrscanner.camera.CameraManager
 import com.torlera.whatsweb.scanqr.qrscanner.database.DatabaseHelper
 
 /**
@@ -95,15 +96,7 @@ class BarCodeFragment : Fragment() {
             camera = null
         }
 
-        fun setFlash(on: Boolean) {
-            val camera = camera ?: return
-            val parameters = camera.parameters
-            val mode = if (on) Camera.Parameters.FLASH_MODE_TORCH else Camera.Parameters.FLASH_MODE_OFF
-            if (parameters.supportedFlashModes?.contains(mode) == true) {
-                parameters.flashMode = mode
-                camera.parameters = parameters
-            }
-        }
+        fun setFlash(on: Boolean) = CameraManager.setTorch(camera, on)
 
         override fun surfaceCreated(holder: SurfaceHolder) {
             camera?.setPreviewDisplay(holder)

@@ -57,18 +57,20 @@ class CameraManager private constructor() {
         camera.setOneShotPreviewCallback(previewCallback)
     }
 
-    /** Torch on or off, where the camera has it. */
-    fun setFlashLight(open: Boolean) {
-        val camera = camera ?: return
-        val parameters = camera.parameters
-        val mode = if (open) Camera.Parameters.FLASH_MODE_TORCH else Camera.Parameters.FLASH_MODE_OFF
-        if (parameters.supportedFlashModes?.contains(mode) == true) {
-            parameters.flashMode = mode
-            camera.parameters = parameters
-        }
-    }
+    fun setFlashLight(open: Boolean) = setTorch(camera, open)
 
     companion object {
+        /** Torch on or off, where the camera has it (BarCodeFragment's scanner switches it too). */
+        fun setTorch(camera: Camera?, on: Boolean) {
+            camera ?: return
+            val parameters = camera.parameters
+            val mode = if (on) Camera.Parameters.FLASH_MODE_TORCH else Camera.Parameters.FLASH_MODE_OFF
+            if (parameters.supportedFlashModes?.contains(mode) == true) {
+                parameters.flashMode = mode
+                camera.parameters = parameters
+            }
+        }
+
         private var cameraManager: CameraManager? = null
 
         /** Each scanner screen gets a manager of its own, with no camera open yet. */
