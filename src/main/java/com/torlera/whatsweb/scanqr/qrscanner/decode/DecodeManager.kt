@@ -14,30 +14,23 @@ class DecodeManager {
         fun refresh()
     }
 
-    fun showCouldNotReadQrCodeFromScanner(context: Context, listener: OnRefreshCameraListener?) {
+    fun showCouldNotReadQrCodeFromScanner(context: Context, listener: OnRefreshCameraListener?) =
+        showNotice(context, R.string.qr_code_could_not_read_qr_code_from_scanner) { listener?.refresh() }
+
+    fun showPermissionDeniedDialog(activity: Activity) = showNotice(activity, R.string.qr_code_permission_denied)
+
+    fun showCouldNotReadQrCodeFromPicture(activity: Activity) =
+        showNotice(activity, R.string.qr_code_could_not_read_qr_code_from_picture)
+
+    /** A notice with one Close button, which runs onClose after closing it. */
+    private fun showNotice(context: Context, message: Int, onClose: () -> Unit = {}) {
         AlertDialog.Builder(context)
             .setTitle(R.string.qr_code_notice)
-            .setMessage(R.string.qr_code_could_not_read_qr_code_from_scanner)
+            .setMessage(message)
             .setPositiveButton(R.string.qr_code_close) { dialog, _ ->
                 dialog.dismiss()
-                listener?.refresh()
+                onClose()
             }
-            .show()
-    }
-
-    fun showPermissionDeniedDialog(activity: Activity) {
-        AlertDialog.Builder(activity)
-            .setTitle(R.string.qr_code_notice)
-            .setMessage(R.string.qr_code_permission_denied)
-            .setPositiveButton(R.string.qr_code_close) { dialog, _ -> dialog.dismiss() }
-            .show()
-    }
-
-    fun showCouldNotReadQrCodeFromPicture(activity: Activity) {
-        AlertDialog.Builder(activity)
-            .setTitle(R.string.qr_code_notice)
-            .setMessage(R.string.qr_code_could_not_read_qr_code_from_picture)
-            .setPositiveButton(R.string.qr_code_close) { dialog, _ -> dialog.dismiss() }
             .show()
     }
 
