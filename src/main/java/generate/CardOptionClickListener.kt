@@ -10,7 +10,7 @@ import com.torlera.whatsweb.scanqr.qrscanner.activity.GenerateQR_profile
 
 /**
  * The generate hub's four options (card, row and action view alike): 0 profile, 1 business,
- * 2 contact, 3 message, each opening its QR form.
+ * 2 contact, 3 message, each opening its QR form, which then shows its QR in GeneratePreview.
  */
 class CardOptionClickListener(private val activity: GenerateMainScreen, private val index: Int) :
     View.OnClickListener {
@@ -22,6 +22,6 @@ class CardOptionClickListener(private val activity: GenerateMainScreen, private 
             3 -> GenerateQR_message::class.java
             else -> return
         }
-        activity.startActivity(Intent(activity, form))
+        activity.startActivity(Intent(activity, form).putExtra(GenerateMainScreen.FROM_HUB, true))
     }
 }

@@ -36,6 +36,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
+/** The text of the code in a bitmap (zxing). */
+internal fun decode(bitmap: Bitmap): String {
+    val pixels = IntArray(bitmap.width * bitmap.height)
+    bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+    val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+    return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source))).text
+}
+
 @RunWith(RobolectricTestRunner::class)
 class FirstTest {
     private val pictures = File(Environment.getExternalStorageDirectory(), "Pictures")
@@ -70,13 +78,6 @@ class FirstTest {
         activity.findViewById<Button>(R.id.button_generate).performClick()
         idle()
         return activity
-    }
-
-    private fun decode(bitmap: Bitmap): String {
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
-        return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source))).text
     }
 
     @Test

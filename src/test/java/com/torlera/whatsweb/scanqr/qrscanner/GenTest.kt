@@ -1,14 +1,15 @@
 package com.torlera.whatsweb.scanqr.qrscanner
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -34,7 +35,6 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import utils.PermissionsHandler
 import java.io.File
 
@@ -93,12 +94,14 @@ class GenTest {
     }
 
     @Test
-    fun previewShowsAndSharesTheBitmapAndOffersCoinsAndPremium() {
-        val bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
-        GenerateMainScreen.cachedBitmap = bitmap
-        val preview = open(GeneratePreview::class.java)
+    fun hubFormsQrOpensThePreviewWhichSharesCopiesAndOffersCoinsAndPremium() {
+        val hub = open(GenerateMainScreen::class.java)
+        val form = open(GenerateQR_message::class.java, hub.click(hub.findViewById(R.id.cardOption3))!!)
+        form.findViewById<EditText>(R.id.et_message).setText("hello")
+        val preview = open(GeneratePreview::class.java, form.click(form.findViewById(R.id.button_generate))!!)
+        assertNull(ShadowDialog.getLatestDialog())
         val shown = preview.findViewById<ImageView>(R.id.imgQrPreview).drawable as BitmapDrawable
-        assertSame(bitmap, shown.bitmap)
+        assertEquals("       Message\n\nhello", decode(shown.bitmap))
 
         val chooser = preview.click(preview.findViewById(R.id.btnShare))!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -108,6 +111,10 @@ class GenTest {
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.torlera.whatsweb.scanqr.qrscanner.fileprovider", uri.authority)
         assertTrue(File(app.externalCacheDir, uri.lastPathSegment!!).length() > 0)
+
+        preview.click(preview.findViewById(R.id.btnCopy))
+        assertEquals(uri, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).uri)
+        assertEquals("Copied To Clipboard", ShadowToast.getTextOfLatestToast())
 
         val premium = preview.click(preview.findViewById(R.id.btnPremium))!!
         assertEquals(InAppActivityNew::class.java.name, premium.component!!.className)

@@ -1,5 +1,6 @@
 package com.torlera.whatsweb.scanqr.qrscanner.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -139,5 +140,16 @@ class GenerateMainScreen : AppCompatActivity() {
          * is set back to null.
          */
         var cachedBitmap: Bitmap? = null
+
+        /** Extra with which this hub's options open a form, whose QR then goes to GeneratePreview. */
+        const val FROM_HUB = "fromGenerateMain"
+
+        /** A form opened from this hub hands its QR to GeneratePreview in place of its dialog: true when it did. */
+        fun showPreview(form: Activity, bmp: Bitmap?): Boolean {
+            if (!form.intent.getBooleanExtra(FROM_HUB, false)) return false
+            cachedBitmap = bmp
+            form.startActivity(Intent(form, GeneratePreview::class.java))
+            return true
+        }
     }
 }

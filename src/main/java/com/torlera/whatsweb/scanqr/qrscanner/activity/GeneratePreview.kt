@@ -1,6 +1,8 @@
 package com.torlera.whatsweb.scanqr.qrscanner.activity
 
 import android.annotation.SuppressLint
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
@@ -85,9 +87,12 @@ class GeneratePreview : AppCompatActivity() {
         binding.imgQrPreview.setImageBitmap(imageBitmap)
 
         binding.btnCopy.setOnClickListener {
+            val clip = ClipData.newUri(contentResolver, "QR", ShareHelper.pngUri(this, GenerateMainScreen.cachedBitmap!!))
+            (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(clip)
+            Toast.makeText(this, "Copied To Clipboard", Toast.LENGTH_SHORT).show()
         }
         binding.btnShare.setOnClickListener {
-            // cachedBitmap must be non-null when Share is tapped, or the !! throws.
+            // cachedBitmap must be non-null when Share or Copy is tapped, or the !! throws.
             ShareHelper.shareImageBitmap(this, GenerateMainScreen.cachedBitmap!!)
         }
         binding.btnPremium.setOnClickListener {

@@ -415,6 +415,7 @@ class GenerateQR_businessProfile : AppCompatActivity() {
      */
     fun alertDailogueForGenerateCode()
     {
+        if (GenerateMainScreen.showPreview(this, bmp)) return
 
         val builder = AlertDialog.Builder(context)
 

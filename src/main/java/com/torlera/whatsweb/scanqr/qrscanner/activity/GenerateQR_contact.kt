@@ -355,6 +355,7 @@ class GenerateQR_contact : AppCompatActivity() {
      * Shows the QR in bmp, with cancel, share and save actions.
      */
     fun alertDailogueForGenerateCode() {
+        if (GenerateMainScreen.showPreview(this, bmp)) return
         val builder = AlertDialog.Builder(this)
         val inflater = layoutInflater
         val dialogLayout = inflater.inflate(R.layout.custom_dailogue_generate, null)

@@ -286,6 +286,7 @@ class GenerateQR_message : AppCompatActivity() {
     }
 
     fun alertDailogueForGenerateCode() {
+        if (GenerateMainScreen.showPreview(this, bmp)) return
         val alertDialog = AlertDialog.Builder(this)
         val inflater: LayoutInflater = this@GenerateQR_message.getLayoutInflater()
         val mView: View = inflater.inflate(R.layout.custom_dailogue_generate, null)

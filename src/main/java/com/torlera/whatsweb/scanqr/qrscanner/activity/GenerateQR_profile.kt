@@ -433,6 +433,7 @@ class GenerateQR_profile : AppCompatActivity() {
      * button closes it, and sharing leaves it open.
      */
     fun alertDailogueForGenerateCode() {
+        if (GenerateMainScreen.showPreview(this, bmp)) return
         val builder: AlertDialog.Builder = AlertDialog.Builder(this)
         val layoutInflater = layoutInflater
         val inflate: View = layoutInflater.inflate(R.layout.custom_dailogue_generate, null)
