@@ -36,9 +36,11 @@ class AppTest {
     fun appStartsRemoteConfigAndBilling() {
         assertTrue(app is App)
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(Common.remoteConfigFetched)
-        assertEquals(app.getString(R.string.fb_interstitial), Common.fb_inter_id)
-        assertEquals("", Common.admob_inter_id)
+        // the configured values: ads off, rewards and referral on
+        assertTrue(Common.remoteConfigFetched)
+        assertFalse(Common.admob_ads)
+        assertEquals(10, App.rewardCoins)
+        assertTrue(App.referralEnabled)
         assertNotNull(CheckPurchases.billingClient)
         assertFalse(CheckPurchases.isPurchase)
     }

@@ -117,6 +117,8 @@ class FirstTest {
 
     @Test
     fun formGoesOnWhenNoAdFills() {
+        Common.fb_ads = true; Common.admob_ads = true
+        Common.admob_banner_profile = true; Common.fb_inter_profile = true; Common.admob_inter_profile = true
         Common.fb_inter_id = "fb"
         Common.admob_inter_id = "inter"
         Common.admob_banner_id = "banner"

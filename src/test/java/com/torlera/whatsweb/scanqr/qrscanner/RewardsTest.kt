@@ -52,27 +52,23 @@ class RewardsTest {
     }
 
     @Test
-    fun claimAddsTheCoinsTheScreenSaysUpToTheLimit() {
-        App.rewardCoins = 15
-        App.rewardCoinsLimit = 45
+    fun claimAddsTheConfiguredCoinsUpToTheConfiguredLimit() {
         val a = open(RewardActivity::class.java)
         assertEquals("30", text(a, R.id.tvCoins))
-        assertEquals("Get 15 coins", text(a, R.id.tvGetCoins))
+        assertEquals("Get 10 coins", text(a, R.id.tvGetCoins))
         val claim = a.findViewById<View>(R.id.btnClaim)
         claim.performClick()
-        assertEquals("45", text(a, R.id.tvCoins))
-        assertTrue(ShadowToast.showedToast("Congratulations! 15 coins added successfully"))
-        claim.performClick()
-        claim.performClick()
-        assertEquals("60", text(a, R.id.tvCoins))
-        assertEquals(60, prefs.getInt("reward", 0))
+        assertEquals("40", text(a, R.id.tvCoins))
+        assertTrue(ShadowToast.showedToast("Congratulations! 10 coins added successfully"))
+        // the claims' counter starts at 30: claims go on while it is at most 100
+        repeat(8) { claim.performClick() }
+        assertEquals("110", text(a, R.id.tvCoins))
+        assertEquals(110, prefs.getInt("reward", 0))
         assertEquals("Daily coin limit reached", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun watchingAnAdThatNeverFillsLeavesTheBalance() {
-        App.rewardCoins = 10
-        App.rewardCoinsLimit = 100
         val a = open(RewardActivity::class.java)
         idle(500)
         a.findViewById<View>(R.id.btnWatchAd).performClick()
@@ -85,7 +81,6 @@ class RewardsTest {
     @Test
     fun friendsCodeCreditsTheReferralRewardOnce() {
         prefs.edit().putInt("userId", 1234).commit()
-        App.referralReward = 1f
         App.interstitialFlag = ""
         val a = open(ReferralActivity::class.java)
         assertEquals("1234", text(a, R.id.tvUserId))
@@ -111,12 +106,12 @@ class RewardsTest {
 
     @Test
     fun tappingGenerateCodeGivesAReferenceCode() {
-        App.referenceCodes = listOf(4321)
         val a = open(ReferralActivity::class.java)
         assertEquals("Generate code", text(a, R.id.tvUserId))
         a.findViewById<View>(R.id.tvUserId).performClick()
-        assertEquals("4321", text(a, R.id.tvUserId))
-        assertEquals(4321, prefs.getInt("userId", 0))
+        val code = prefs.getInt("userId", 0)
+        assertTrue(code in App.referenceCodes!!)
+        assertEquals(code.toString(), text(a, R.id.tvUserId))
     }
 
     @Test

@@ -127,6 +127,8 @@ class StatusTest {
 
     @Test
     fun unfilledAdsLeaveTabsWorking() {
+        Common.fb_ads = true; Common.admob_ads = true
+        Common.admob_banner_status = true; Common.fb_inter_tab_status = true; Common.admob_inter_tab_status = true
         Common.fb_inter_id = "fb"; Common.admob_inter_id = "inter"; Common.admob_banner_id = "banner"
         try {
             val a = open()

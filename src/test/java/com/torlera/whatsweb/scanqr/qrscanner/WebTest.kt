@@ -42,7 +42,6 @@ class WebTest {
     @Before
     fun reset() {
         App.coinsDeducted = false
-        App.referralData = null
         PermissionsHandler.permissionsGranted = false
     }
 
@@ -132,11 +131,15 @@ class WebTest {
             return started(activity)
         }
 
+        // the configured referral: a friend's code credits the configured reward
+        val referral = Robolectric.buildActivity(ReferralActivity::class.java, pick(R.id.nav_referral)).setup().get()
+        referral.otpView.setText("5678")
+        referral.submitButton.performClick()
+        assertEquals("$1.00", referral.remainingMoneyView.text.toString())
+        App.referralData = null
         val paywall = pick(R.id.nav_referral)
         assertEquals(InAppActivityNew::class.java.name, paywall.component!!.className)
         assertTrue(paywall.getBooleanExtra("noValues", false))
-        App.referralData = "referral"
-        assertEquals(ReferralActivity::class.java.name, pick(R.id.nav_referral).component!!.className)
         assertEquals(PrivacyPolicyView::class.java.name, pick(R.id.nav_privacyPolicy).component!!.className)
         PermissionsHandler.permissionsGranted = true
         val chooser = pick(R.id.nav_savedFiles)

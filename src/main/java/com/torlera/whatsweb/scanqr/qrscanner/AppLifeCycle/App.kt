@@ -18,15 +18,18 @@ class App : Application() {
         instance = this
         Common.fetchRemoteConfig(this)
         remoteConfig = Common.firebaseRemoteConfig
+        DataLoader.load()
         CheckPurchases.setup_billing_client(this)
     }
 
-    /** Loads the referral values (codes, reward) from remote config; they stay unset until it succeeds. */
+    /** Loads the reward and referral values from remote config; they stay unset until it succeeds. */
     object DataLoader {
         fun load() {
             val config = remoteConfig ?: return
             config.fetchAndActivate().addOnCompleteListener { task ->
                 if (task.isSuccessful) {
+                    rewardCoins = config.getString("rewardCoins").toIntOrNull()
+                    rewardCoinsLimit = config.getString("rewardCoinsLimit").toIntOrNull()
                     referralEnabled = config.getBoolean("referralEnabled")
                     referralReward = config.getString("referralReward").toFloatOrNull()
                     referenceCodes = config.getString("referenceCodes").split(",")
@@ -41,15 +44,15 @@ class App : Application() {
         lateinit var instance: App
         var remoteConfig: FirebaseRemoteConfig? = null
 
-        // Remote-config values: without a fetched config they keep its defaults ("", false, 0).
+        // Remote-config values: until the config is loaded they keep these defaults.
         var adsEnabled = false
         var adStatus = ""
         var adFlag = ""
         var bannerAdStatus = ""
         var interstitialFlag = ""
         var rewardedAdUnitId = ""
-        var rewardCoins: Int? = 0
-        var rewardCoinsLimit: Int? = 0
+        var rewardCoins: Int? = null
+        var rewardCoinsLimit: Int? = null
         var freeAccess = false
         var referralEnabled = false
         var referralReward: Float? = null
