@@ -17,6 +17,7 @@ public abstract class ActivityScannerBinding extends ViewDataBinding {
   public final ConstraintLayout bannerLayout;
   public final TextView bannerPlaceholder;
   public final Button actionButton;
+  public final Button flashButton;
 
   protected ActivityScannerBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
@@ -25,5 +26,6 @@ public abstract class ActivityScannerBinding extends ViewDataBinding {
     bannerLayout = root.findViewById(R.id.bannerLayout);
     bannerPlaceholder = root.findViewById(R.id.bannerPlaceholder);
     actionButton = root.findViewById(R.id.actionButton);
+    flashButton = root.findViewById(R.id.flashButton);
   }
 }

@@ -139,9 +139,10 @@ class ScanHubTest {
         assertEquals("WIFI:S:home;;", notes()[0])
         assertEquals(ProductListActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
 
-        screen.toggleFlash()
+        val flash = screen.findViewById<View>(R.id.flashButton)
+        flash.performClick()
         assertTrue(scanner.isFlashEnabled)
-        screen.toggleFlash()
+        flash.performClick()
         assertFalse(scanner.isFlashEnabled)
     }
 

@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import config.AppConfig
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.activity.PrivacyPolicyView
 import com.torlera.whatsweb.scanqr.qrscanner.activity.ReferralActivity
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import premium.BillingHelper
 import utils.PermissionsHandler
 import web.DownloadBridge
 import web.WtscanChromeClient
@@ -206,9 +208,26 @@ class WebTest {
         list.binding.btnAccountTwo.performClick()
         dialogButton(R.id.btn_dialog_ok)
         assertEquals(RewardActivity::class.java.name, started(list).component!!.className)
-        list.binding.btnAccountOne.performClick()
-        assertEquals(RewardActivity::class.java.name, started(list).component!!.className)
         assertEquals(3, prefs.getInt("reward", 0))
+        // account 1 opens without coins
+        list.binding.btnAccountOne.performClick()
+        assertEquals(Wtscan1::class.java.name, started(list).component!!.className)
+        assertTrue(list.isFinishing)
+    }
+
+    @Test
+    fun aPlanOfTheNewerPaywallIsPremiumAndOpensSlotsWithoutCoins() {
+        prefs.edit().putBoolean("isUserLoggedIn", true).commit()
+        BillingHelper.isPurchased = true
+        try {
+            assertTrue(AppConfig.isPremium)
+            val list = accounts()
+            list.binding.btnAccountTwo.performClick()
+            assertEquals(Wtscan2::class.java.name, started(list).component!!.className)
+            assertFalse(prefs.contains("reward"))
+        } finally {
+            BillingHelper.isPurchased = false
+        }
     }
 
     @Test

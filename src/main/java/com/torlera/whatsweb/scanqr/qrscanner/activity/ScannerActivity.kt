@@ -140,6 +140,7 @@ class ScannerActivity : AppCompatActivity() {
        } catch (e: Exception) { e.printStackTrace() }
 
         binding.actionButton.setOnClickListener(handlers.ActionClickListener(this, 15))
+        binding.flashButton.setOnClickListener { toggleFlash() }
     }
 
 

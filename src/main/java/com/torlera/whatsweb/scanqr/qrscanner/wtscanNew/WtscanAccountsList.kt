@@ -184,7 +184,8 @@ class WtscanAccountsList : AppCompatActivity() {
         val switchLoginStatus6: SwitchCompat = binding.switchLoginStatus6
 
         btnAccount1.setOnClickListener {
-            openWtscan1WithCoins()
+            startActivity(Intent(this, Wtscan1::class.java))
+            finish()
         }
         btnAccount2.setOnClickListener {
             openAccount2()
