@@ -30,6 +30,10 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    /** Releases the ad: none is held here. */
+    public void destroy() {
+    }
+
     public static class LoadConfigBuilder {
         private InterstitialAdListener listener;
 

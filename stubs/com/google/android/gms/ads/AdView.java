@@ -41,4 +41,8 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         AdLoadCallback.failLater(adListener);
     }
+
+    /** Releases the banner: none is held here. */
+    public void destroy() {
+    }
 }

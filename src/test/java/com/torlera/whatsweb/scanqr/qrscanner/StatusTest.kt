@@ -2,6 +2,7 @@ package com.torlera.whatsweb.scanqr.qrscanner
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
 import android.os.Looper
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -107,6 +109,25 @@ class StatusTest {
         val viewer = Robolectric.buildActivity(ImageShowSave::class.java, intent).setup().get()
         assertEquals(img.absolutePath, viewer.imagePath)
         assertNotNull(viewer.findViewById<ImageView>(R.id.img)!!.drawable)
+    }
+
+    @Test
+    fun videoPreviewHandsPlayerReadableUriOrSaysWhy() {
+        File(statuses.apply { mkdirs() }, "b.mp4").writeText("video")
+        File(saved.apply { mkdirs() }, "s.mp4").writeText("saved")
+        val a = open()
+        fun played() = shadowOf(a).nextStartedActivity.let {
+            assertTrue(it.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+            a.contentResolver.openInputStream(it.data!!)!!.reader().readText()
+        }
+        click(list(page<StatusSaverFragment>(a)), 0, R.id.previewIV)
+        assertEquals("video", played())
+        savedTab(a)
+        click(list(page<SavedStatusFragment>(a)), 0, R.id.previewBtn)
+        assertEquals("saved", played())
+        shadowOf(a.application).checkActivities(true)
+        click(list(page<SavedStatusFragment>(a)), 0, R.id.previewBtn)
+        assertEquals("Can't play this video.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -61,6 +61,8 @@ public class SavedStatusFragment extends Fragment {
 
         statusSaverArrayList = new ArrayList<>();
         try {
+            no_files.setVisibility(View.GONE);
+            recyclerView.setAdapter(null);
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/QR/QR Status");
             Log.e("Path", "onCreate: " + dir.getPath());
             File[] listfile = dir.listFiles();
@@ -79,7 +81,9 @@ public class SavedStatusFragment extends Fragment {
                 if (listfile[i].getName().endsWith(".jpg")) {
                     Bitmap bitmap = BitmapFactory.decodeFile(dir.listFiles()[i].getAbsolutePath());
                     ByteArrayOutputStream blob = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, blob);
+                    if (bitmap != null) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, blob);
+                    }
 
                 } else if (dir.listFiles()[i].getAbsolutePath().endsWith(".mp4")) {
                     dir.listFiles()[i].getAbsolutePath();

@@ -141,11 +141,14 @@ public class StatusSaverActivity extends AppCompatActivity {
     }
 
     /**
-     * Creates a new interstitial object on every call. Dismissal calls this again, so another ad
-     * is loading for the next tab change. Errors are only logged, which leaves isAdLoaded() false
-     * and lets the AdMob ad be shown instead.
+     * Creates a new interstitial object on every call, releasing the one before. Dismissal calls
+     * this again, so another ad is loading for the next tab change. Errors are only logged, which
+     * leaves isAdLoaded() false and lets the AdMob ad be shown instead.
      */
     public void loadInterstitialTab(String fb_inter_id) {
+        if (interstitialAdTabs != null) {
+            interstitialAdTabs.destroy();
+        }
         interstitialAdTabs = new com.facebook.ads.InterstitialAd(this, fb_inter_id);
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -183,6 +186,18 @@ public class StatusSaverActivity extends AppCompatActivity {
                         .build());
 
 
+    }
+
+    /** The ads hold this activity, so they are released with it. */
+    @Override
+    protected void onDestroy() {
+        if (interstitialAdTabs != null) {
+            interstitialAdTabs.destroy();
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -76,10 +76,9 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             try {
-                                // The row is removed only when the file existed, whatever delete()
-                                // returns. A path with no file leaves the row in place.
-                                if (filesssss.exists()) {
-                                    filesssss.delete();
+                                // The row is removed only when the file existed and delete()
+                                // removed it. Otherwise the row stays in place.
+                                if (filesssss.exists() && filesssss.delete()) {
                                     // The entry leaves the list before the notify calls, so the
                                     // adapter already sees the new size.
                                     statusSaverArrayList.remove(position);
@@ -114,14 +113,16 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             @Override
             public void onClick(View view) {
 
-                // Videos go to any app that handles ACTION_VIEW, with the raw path as the Uri. Any
-                // failure, including no matching app, is swallowed.
+                // Videos go to any app that handles ACTION_VIEW, as a content Uri it may read. Any
+                // failure, including no matching app, is told in a toast.
                 if (statusSaver.getFilePath().endsWith(".mp4")) {
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setDataAndType(Uri.parse(statusSaver.getFilePath()), "video/mp4");
+                        i.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(statusSaver.getFilePath())), "video/mp4");
+                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(i);
                     } catch (Exception e) {
+                        Toast.makeText(context, "Can't play this video.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -78,7 +79,7 @@ public class StatusSaverAdapter extends RecyclerView.Adapter<StatusSaverAdapter.
                 if (statusSaver.getFilePath().endsWith(".jpg")) {
                     // The image is decoded and re-encoded as JPEG at quality 100, so the saved
                     // file is not a byte copy. An undecodable file gives a null bitmap, and
-                    // compress then throws, which the catch below logs.
+                    // compress then throws: the catch below removes the partial file and says so.
                     Bitmap bitmap = BitmapFactory.decodeFile(statusSaver.getFilePath());
 
                     File mDirectory = new File(Environment.getExternalStorageDirectory(), "QR/QR Status");
@@ -98,8 +99,7 @@ public class StatusSaverAdapter extends RecyclerView.Adapter<StatusSaverAdapter.
                         file1.delete();
                     }
 
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file1);
+                    try (FileOutputStream fos = new FileOutputStream(file1)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
@@ -121,6 +121,8 @@ public class StatusSaverAdapter extends RecyclerView.Adapter<StatusSaverAdapter.
                         });
                     } catch (Exception e) {
                         Log.e("Exception", "SaveImage: " + e);
+                        file1.delete();
+                        Toast.makeText(context, "Error downloading this image.", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Videos go to the same folder as images, the one the saved tab lists.
@@ -140,9 +142,8 @@ public class StatusSaverAdapter extends RecyclerView.Adapter<StatusSaverAdapter.
                         file1.delete();
                     }
 
-                    try {
-                        InputStream inputStream = new FileInputStream(statusSaver.getFilePath());
-                        OutputStream outputStream = new FileOutputStream(file1);
+                    try (InputStream inputStream = new FileInputStream(statusSaver.getFilePath());
+                         OutputStream outputStream = new FileOutputStream(file1)) {
                         // Copies in 1024-byte chunks. read returns -1 at end of stream, which ends
                         // the loop.
                         byte[] buf = new byte[1024];
@@ -189,9 +190,11 @@ public class StatusSaverAdapter extends RecyclerView.Adapter<StatusSaverAdapter.
                 if (statusSaver.getFilePath().endsWith(".mp4")) {
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setDataAndType(Uri.parse(statusSaver.getFilePath()), "video/mp4");
+                        i.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(statusSaver.getFilePath())), "video/mp4");
+                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(i);
                     } catch (Exception e) {
+                        Toast.makeText(context, "Can't play this video.", Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     try {
