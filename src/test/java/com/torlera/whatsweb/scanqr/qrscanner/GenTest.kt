@@ -48,6 +48,10 @@ import utils.PermissionsHandler
 import java.io.File
 
 @Suppress("DEPRECATION")
+/** FileProvider keeps each authority's roots in a static map: one test's storage folders are gone in the next. */
+internal fun clearFileProviderRoots() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
 @RunWith(RobolectricTestRunner::class)
 class GenTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -65,12 +69,11 @@ class GenTest {
         return shadowOf(this).nextStartedActivity
     }
 
-    /** FileProvider keeps each authority's roots in a static map: one test's cache folder is gone in the next. */
     @Before
     @After
     fun reset() {
         GenerateMainScreen.cachedBitmap = null
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        clearFileProviderRoots()
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.torlera.whatsweb.scanqr.qrscanner.statussaver.ImageShowSave
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +39,9 @@ class StatusTest {
     private fun jpg(dir: File, name: String) = File(dir.apply { mkdirs() }, name).also { f ->
         f.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
+
+    @Before
+    fun roots() = clearFileProviderRoots()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 

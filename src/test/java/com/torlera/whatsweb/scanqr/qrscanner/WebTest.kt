@@ -3,6 +3,8 @@ package com.torlera.whatsweb.scanqr.qrscanner
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Build
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -14,6 +16,7 @@ import com.torlera.whatsweb.scanqr.qrscanner.activity.PrivacyPolicyView
 import com.torlera.whatsweb.scanqr.qrscanner.activity.ReferralActivity
 import com.torlera.whatsweb.scanqr.qrscanner.activity.RewardActivity
 import com.torlera.whatsweb.scanqr.qrscanner.inApp.InAppActivityNew
+import com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui.CountrySelectorActivity
 import com.torlera.whatsweb.scanqr.qrscanner.wtscanNew.DownloadsActivity
 import com.torlera.whatsweb.scanqr.qrscanner.wtscanNew.Wtscan1
 import com.torlera.whatsweb.scanqr.qrscanner.wtscanNew.Wtscan2
@@ -31,8 +34,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 import premium.BillingHelper
 import utils.PermissionsHandler
+import wc.CountryData
 import web.DownloadBridge
 import web.WtscanChromeClient
 import web.WtscanWebViewClient
@@ -45,6 +51,7 @@ class WebTest {
     fun reset() {
         App.coinsDeducted = false
         PermissionsHandler.permissionsGranted = false
+        clearFileProviderRoots()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -114,6 +121,28 @@ class WebTest {
     }
 
     @Test
+    fun countrySelectorPicksAnotherCountry() {
+        val activity = web()
+        val content = activity.binding.contentMain
+        content.btnPhoneLogin.performClick()
+        content.countrySelector.performClick()
+        val launched = shadowOf(activity).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(CountrySelectorActivity::class.java, launched).setup().get()
+        picker.onCountrySelected(CountryData.countries.indexOfFirst { it.countryCode == "GB" })
+        shadowOf(activity).receiveResult(launched, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("+44", content.countryCode.text.toString())
+        assertEquals("GB", activity.selectedCountry!!.countryCode)
+    }
+
+    @Test
+    fun specialModeSwitchKeepsItsLastState() {
+        val activity = web()
+        activity.switchSpecialMode.isChecked = true
+        activity.switchSpecialMode.isChecked = false
+        assertFalse(web().switchSpecialMode.isChecked)
+    }
+
+    @Test
     fun keyboardToggleIsKept() {
         val activity = web()
         assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, activity.mainLayoutView.descendantFocusability)
@@ -148,6 +177,17 @@ class WebTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val folder = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL), folder.data)
+        val sdk = Build.VERSION.SDK_INT
+        // as on a device, the public Download folder lies on external storage
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath())
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28) // Android 9: no file:// URI may leave
+        try {
+            val older = pick(R.id.nav_savedFiles).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals("content", older.data!!.scheme)
+            assertTrue(older.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test

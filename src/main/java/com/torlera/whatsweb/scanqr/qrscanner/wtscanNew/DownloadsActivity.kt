@@ -5,7 +5,6 @@ import ads.BannerAdLoader
 import ads.NativeAdLoader
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -13,6 +12,7 @@ import android.provider.DocumentsContract
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
@@ -29,18 +29,19 @@ class DownloadsActivity : AppCompatActivity() {
             try {
                 val intent1 = Intent("android.intent.action.VIEW")
                 // From API 29 the folder is opened through a content URI with a read grant, so the
-                // receiving app can read it; older versions pass a plain file path with any MIME
-                // type.
+                // receiving app can read it; older versions pass the app's FileProvider URI of the
+                // folder, with a read grant and any MIME type.
                 if (Build.VERSION.SDK_INT >= 29) {
                     intent1.setDataAndType(DownloadsUriHelper.getContentUri(), DocumentsContract.Document.MIME_TYPE_DIR)
                     // FLAG_GRANT_READ_URI_PERMISSION
                     intent1.flags = 1
                 } else {
-                    intent1.setDataAndType(Uri.parse(
-                        "file://" + Environment.getExternalStoragePublicDirectory(
+                    intent1.setDataAndType(FileProvider.getUriForFile(
+                        this, "$packageName.fileprovider", Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS
-                        ).getPath()
+                        )
                     ), "*/*")
+                    intent1.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 }
                 try {
                     // A chooser is always shown, even when one app could handle the folder.
@@ -54,6 +55,7 @@ class DownloadsActivity : AppCompatActivity() {
                     ).show()
                 }
             } catch (e2: Exception) {
+                Toast.makeText(this, this.getString(R.string.no_file_explorer_found), Toast.LENGTH_SHORT).show()
             }
         } else {
             Toast.makeText(

@@ -47,6 +47,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
@@ -74,6 +75,7 @@ import com.torlera.whatsweb.scanqr.qrscanner.R
 import com.torlera.whatsweb.scanqr.qrscanner.activity.PrivacyPolicyView
 import com.torlera.whatsweb.scanqr.qrscanner.activity.ReferralActivity
 import com.torlera.whatsweb.scanqr.qrscanner.inApp.InAppActivityNew
+import com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui.CountrySelectorActivity
 
 import wc.Country
 import wc.CountryData
@@ -576,7 +578,7 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 if (countryCodeShort.equals(country.countryCode, true)) {
                     setCountry(country)
                     binding.contentMain.countrySelector.setOnClickListener {
-                        setCountry(country)
+                        countryPicker.launch(Intent(this, CountrySelectorActivity::class.java).putExtra("default", country))
                     }
                 }
             }
@@ -759,9 +761,10 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             intent.setDataAndType(path, "vnd.android.document/directory")
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         } else {
-                            path =
-                                Uri.parse("file://${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path}")
+                            path = FileProvider.getUriForFile(this, "$packageName.fileprovider",
+                                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
                             intent.setDataAndType(path, "*/*")
+                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         }
                         try {
                             startActivity(
@@ -777,7 +780,7 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             ).show()
                         }
                     } catch (e: Exception) {
-                      e.toString()
+                        Toast.makeText(this, getString(R.string.no_file_explorer_found), Toast.LENGTH_SHORT).show()
                     }
 
                 } else {
@@ -1286,6 +1289,9 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         switchSpecialMode.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 enableSpecialMode()
+            } else {
+                applicationContext.getSharedPreferences("rewards", Context.MODE_PRIVATE)
+                    .edit().putBoolean(specialModeKey, false).apply()
             }
         }
 
@@ -1560,8 +1566,10 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     @JavascriptInterface
     fun stopHandlerNow() {
-        handlerRunning = false
-        handlerStopped = true
-        runOnUiThread { setOverlayAlpha(false) }
+        runOnUiThread {
+            handlerRunning = false
+            handlerStopped = true
+            setOverlayAlpha(false)
+        }
     }
 }
