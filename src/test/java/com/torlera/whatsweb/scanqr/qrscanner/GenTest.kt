@@ -127,6 +127,13 @@ class GenTest {
     }
 
     @Test
+    fun previewWithNoCodeSharesAndCopiesNothing() {
+        val preview = open(GeneratePreview::class.java)
+        assertNull(preview.click(preview.findViewById(R.id.btnShare)))
+        assertNull(preview.click(preview.findViewById(R.id.btnCopy)))
+    }
+
+    @Test
     fun acceptLeadsToPermissionsWhoseGrantOpensTheHub() {
         PermissionsHandler.permissionsGranted = false
         val consent = open(PrivacyPolicyActivity::class.java)

@@ -87,13 +87,13 @@ class GeneratePreview : AppCompatActivity() {
         binding.imgQrPreview.setImageBitmap(imageBitmap)
 
         binding.btnCopy.setOnClickListener {
-            val clip = ClipData.newUri(contentResolver, "QR", ShareHelper.pngUri(this, GenerateMainScreen.cachedBitmap!!))
+            val clip = ClipData.newUri(contentResolver, "QR", ShareHelper.pngUri(this, GenerateMainScreen.cachedBitmap ?: return@setOnClickListener))
             (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(clip)
             Toast.makeText(this, "Copied To Clipboard", Toast.LENGTH_SHORT).show()
         }
         binding.btnShare.setOnClickListener {
-            // cachedBitmap must be non-null when Share or Copy is tapped, or the !! throws.
-            ShareHelper.shareImageBitmap(this, GenerateMainScreen.cachedBitmap!!)
+            // With no cachedBitmap (none generated, or the process restarted), Share and Copy do nothing.
+            ShareHelper.shareImageBitmap(this, GenerateMainScreen.cachedBitmap ?: return@setOnClickListener)
         }
         binding.btnPremium.setOnClickListener {
             OpenActivity.openSpecific(this,
