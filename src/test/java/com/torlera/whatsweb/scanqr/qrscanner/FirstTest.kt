@@ -83,7 +83,7 @@ class FirstTest {
     @Test
     fun eachFormShowsSharesAndSavesItsQr() {
         for (form in forms) {
-            val values = form.fields.indices.map { "${form.screen.simpleName.substringAfter('_')}$it" }
+            val values = form.fields.indices.map { "${form.screen.simpleName.substringAfter('_')}/$it" }
             val activity = open(form, values)
             val dialog: Dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing)
@@ -100,7 +100,7 @@ class FirstTest {
             assertTrue(File(activity.externalCacheDir, image.lastPathSegment!!).length() > 0)
 
             dialog.findViewById<Button>(R.id.btn_save).performClick()
-            assertTrue(File(pictures, values[0] + ".jpg").length() > 0)
+            assertTrue(File(pictures, values[0].replace('/', '_') + ".jpg").length() > 0)
             assertTrue(!dialog.isShowing)
         }
     }
@@ -112,6 +112,16 @@ class FirstTest {
             assertEquals(shown + 1, ShadowToast.shownToastCount())
             assertEquals("Please enter something to generate a QR", ShadowToast.getTextOfLatestToast())
             assertEquals(0, ShadowDialog.getShownDialogs().size)
+        }
+    }
+
+    @Test
+    fun failedSaveIsToasted() {
+        pictures.deleteRecursively()
+        for (form in listOf(forms[0], forms[3], forms[5])) {
+            open(form, form.fields.map { "x" })
+            ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_save).performClick()
+            assertEquals(form.screen.simpleName, "Not works", ShadowToast.getTextOfLatestToast())
         }
     }
 
@@ -136,15 +146,16 @@ class FirstTest {
     @Test
     fun generateQrSavesTappedCode() {
         val activity = Robolectric.buildActivity(GenerateQR::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.editText).setText("hello")
+        activity.findViewById<EditText>(R.id.editText).setText("example.com/hello")
         activity.findViewById<Button>(R.id.generate).performClick()
         val image = activity.findViewById<ImageView>(R.id.imageView)
         assertNotNull(image.drawable)
+        assertEquals("example.com/hello", decode((image.drawable as BitmapDrawable).bitmap))
         image.performClick()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertTrue(File(pictures, "hello.jpg").length() > 0)
+        assertTrue(File(pictures, "example.com_hello.jpg").length() > 0)
     }
 
     @Test

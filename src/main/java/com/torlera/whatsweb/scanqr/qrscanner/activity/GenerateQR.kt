@@ -50,10 +50,8 @@ class GenerateQR : AppCompatActivity() {
         bt.setOnClickListener { _ ->
 
 
-            val s = et.text.toString() +"\n" + et.text.toString()
-            // s is the input twice, joined by a newline, and that doubled string is what gets
-            // encoded. The toast fires before the empty check, so it shows even for empty input.
-            Toast.makeText(this@GenerateQR, "" + s, Toast.LENGTH_SHORT).show()
+            val s = et.text.toString()
+            // s, the input as typed, is what gets encoded; the toast shows it once it is not empty.
 
             if (et.text.toString() == "") {
                 Toast.makeText(
@@ -62,10 +60,7 @@ class GenerateQR : AppCompatActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-
-                // qr keeps the single raw input and becomes the saved file name, e.g. "abc" gives
-                // Pictures/abc.jpg.
-                qr = et.text.toString()
+                Toast.makeText(this@GenerateQR, "" + s, Toast.LENGTH_SHORT).show()
 
                 /*  Generating QR code*/
 
@@ -87,10 +82,14 @@ class GenerateQR : AppCompatActivity() {
                     }
 
                     iv.setImageBitmap(bmp)
+                    // qr keeps the single raw input; with '/' and ':' as '_' it becomes the saved
+                    // file name, e.g. "abc" gives Pictures/abc.jpg.
+                    qr = et.text.toString()
 
                 } catch (e: WriterException) {
-                    // On failure bmp keeps the previous code, or stays null.
+                    // On failure bmp keeps the previous code, or stays null, and qr its name.
                     e.printStackTrace()
+                    Toast.makeText(this@GenerateQR, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                 }
 
             }
@@ -112,21 +111,22 @@ class GenerateQR : AppCompatActivity() {
                         bmp!!.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
                         val f = File(
                             Environment.getExternalStorageDirectory().toString() + File.separator + "Pictures"
-                                    + File.separator + qr + ".jpg"
+                                    + File.separator + qr.replace('/', '_').replace(':', '_') + ".jpg"
                         )
 
                         // createNewFile returns false for an existing file, and the stream then
                         // overwrites it. Saving the same text again replaces the earlier image.
                         f.createNewFile()
-                        val fo = FileOutputStream(f)
-                        fo.write(bytes.toByteArray())
-                        fo.flush()
-                        fo.close()
+                        FileOutputStream(f).use { fo ->
+                            fo.write(bytes.toByteArray())
+                            fo.flush()
+                        }
                         Toast.makeText(this@GenerateQR, "Successfully stored", Toast.LENGTH_SHORT)
                             .show()
                     } catch (e: IOException) {
                         e.printStackTrace()
                         Log.d("Error", "catch")
+                        Toast.makeText(this@GenerateQR, "Not works", Toast.LENGTH_SHORT).show()
                     }
                 }
                 dialog.setNegativeButton("No", null)

@@ -248,6 +248,7 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                                         alertDailogueForGenerateCode()
                                     } catch (e: WriterException) {
                                         e.printStackTrace()
+                                        Toast.makeText(this@GenerateQR_businessProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                                     }
 
                                 }
@@ -300,6 +301,7 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                                         alertDailogueForGenerateCode()
                                     } catch (e: WriterException) {
                                         e.printStackTrace()
+                                        Toast.makeText(this@GenerateQR_businessProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                                     }
 
                                 }
@@ -371,6 +373,7 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                             alertDailogueForGenerateCode()
                         } catch (e: WriterException) {
                             e.printStackTrace()
+                            Toast.makeText(this@GenerateQR_businessProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                         }
 
                     }
@@ -449,10 +452,10 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                     // One fixed name in the external cache, so each share overwrites the last
                     // image.
                     val file = File(context.getExternalCacheDir(), "logicchip.png")
-                    val fOut = FileOutputStream(file)
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-                    fOut.flush()
-                    fOut.close()
+                    FileOutputStream(file).use { fOut ->
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                        fOut.flush()
+                    }
                     // Readable by all so the app that receives the file Uri can open it.
                     file.setReadable(true, false)
                     val intent = Intent(Intent.ACTION_SEND)
@@ -481,19 +484,20 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                     // already exists, createNewFile leaves it and FileOutputStream truncates it,
                     // so the same name overwrites the earlier save.
                     val f = File(Environment.getExternalStorageDirectory()
-                        .toString() + File.separator +"Pictures"+ File.separator + qr + ".jpg")
+                        .toString() + File.separator +"Pictures"+ File.separator + qr.replace('/', '_').replace(':', '_') + ".jpg")
                     f.createNewFile()
                     //write the bytes in file
-                    val fo = FileOutputStream(f)
-                    fo.write(bytes.toByteArray())
-                    fo.flush()
-                    fo.close()
+                    FileOutputStream(f).use { fo ->
+                        fo.write(bytes.toByteArray())
+                        fo.flush()
+                    }
                     Toast.makeText(this@GenerateQR_businessProfile, "Successfully stored", Toast.LENGTH_SHORT)
                         .show()
 
                 } catch (e: IOException) {
                     e.printStackTrace()
                     Log.d("Error", "catch")
+                    Toast.makeText(this@GenerateQR_businessProfile, "Not works", Toast.LENGTH_SHORT).show()
                 }
                 dialog.dismiss()
             }
@@ -601,6 +605,7 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                         alertDailogueForGenerateCode()
                     } catch (e: WriterException) {
                         e.printStackTrace()
+                        Toast.makeText(this@GenerateQR_businessProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                     }
 
                 }

@@ -184,6 +184,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                                     alertDailogueForGenerateCode()
                                 } catch (e: WriterException) {
                                     e.printStackTrace()
+                                    Toast.makeText(this@GenerateQR_companyProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                                 }
                             }
 
@@ -246,6 +247,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                                     alertDailogueForGenerateCode()
                                 } catch (e: WriterException) {
                                     e.printStackTrace()
+                                    Toast.makeText(this@GenerateQR_companyProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                                 }
                             }
 
@@ -304,6 +306,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                             alertDailogueForGenerateCode()
                         } catch (e: WriterException) {
                             e.printStackTrace()
+                            Toast.makeText(this@GenerateQR_companyProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -405,10 +408,10 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                     // external cache. context is the companion field set in onCreate, so it points
                     // to the most recently created instance.
                     val cachePath = File(context.externalCacheDir, "logicchip.png")
-                    val stream = FileOutputStream(cachePath)
-                    icon.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                    stream.flush()
-                    stream.close()
+                    FileOutputStream(cachePath).use { stream ->
+                        icon.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                        stream.flush()
+                    }
                     cachePath.setReadable(true, false)
                     val intent = Intent(android.content.Intent.ACTION_SEND)
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -430,26 +433,26 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                 try {
                     val bytes = ByteArrayOutputStream()
                     bmp!!.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
-                    // The file goes to Pictures/<name>.jpg under external storage. A name
-                    // containing File.separator points into a subdirectory; if that directory is
-                    // missing, the write throws IOException.
+                    // The file goes to Pictures/<name>.jpg under external storage. A '/' or ':' in
+                    // the name becomes '_', so the file stays in Pictures.
                     val destination = File(
                         Environment.getExternalStorageDirectory().toString() + File.separator + "Pictures" +
-                                File.separator + qr + ".jpg"
+                                File.separator + qr.replace('/', '_').replace(':', '_') + ".jpg"
                     )
                     // createNewFile returns false when the file already exists; FileOutputStream
                     // then overwrites it, so saving the same name twice keeps only the latest
                     // code.
                     destination.createNewFile()
-                    val fo = FileOutputStream(destination)
-                    fo.write(bytes.toByteArray())
-                    fo.flush()
-                    fo.close()
+                    FileOutputStream(destination).use { fo ->
+                        fo.write(bytes.toByteArray())
+                        fo.flush()
+                    }
                     Toast.makeText(this@GenerateQR_companyProfile, "Successfully stored", Toast.LENGTH_SHORT)
                         .show()
                 } catch (e: IOException) {
                     e.printStackTrace()
                     Log.d("Error", "catch")
+                    Toast.makeText(this@GenerateQR_companyProfile, "Not works", Toast.LENGTH_SHORT).show()
                 }
                 // The dialog closes whether or not the save succeeded. Only IOException is caught
                 // here; any other exception propagates.
@@ -562,6 +565,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                         alertDailogueForGenerateCode()
                     } catch (e: WriterException) {
                         e.printStackTrace()
+                        Toast.makeText(this@GenerateQR_companyProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                     }
                 }
 

@@ -205,6 +205,7 @@ class GenerateQR_contact : AppCompatActivity() {
                                             alertDailogueForGenerateCode()
                                         } catch (e: WriterException) {
                                             e.printStackTrace()
+                                            Toast.makeText(this@GenerateQR_contact, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                                         }
                                     }
                                 }
@@ -258,6 +259,7 @@ class GenerateQR_contact : AppCompatActivity() {
                                             alertDailogueForGenerateCode()
                                         } catch (e: WriterException) {
                                             e.printStackTrace()
+                                            Toast.makeText(this@GenerateQR_contact, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                                         }
                                     }
                                 }
@@ -309,6 +311,7 @@ class GenerateQR_contact : AppCompatActivity() {
                                 alertDailogueForGenerateCode()
                             } catch (e: WriterException) {
                                 e.printStackTrace()
+                                Toast.makeText(this@GenerateQR_contact, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -382,15 +385,14 @@ class GenerateQR_contact : AppCompatActivity() {
                 try {
                     val cachePath =
                         File(context.externalCacheDir, "logicchip.png")
-                    val stream =
-                        FileOutputStream(cachePath)
-                    bitmap.compress(
-                        Bitmap.CompressFormat.PNG,
-                        100,
-                        stream
-                    )
-                    stream.flush()
-                    stream.close()
+                    FileOutputStream(cachePath).use { stream ->
+                        bitmap.compress(
+                            Bitmap.CompressFormat.PNG,
+                            100,
+                            stream
+                        )
+                        stream.flush()
+                    }
                     // Makes the file readable by every app, so the receiving app can open the file
                     // URI.
                     cachePath.setReadable(true, false)
@@ -434,26 +436,27 @@ class GenerateQR_contact : AppCompatActivity() {
                     // the same name writes to the same path.
                     val destination = File(
                         Environment.getExternalStorageDirectory()
-                            .toString() + File.separator + "Pictures" + File.separator + qr + ".jpg"
+                            .toString() + File.separator + "Pictures" + File.separator + qr.replace('/', '_').replace(':', '_') + ".jpg"
                     )
 
                     // Returns false when the file already exists. FileOutputStream then truncates
                     // and overwrites it.
                     destination.createNewFile()
-                    val fo = FileOutputStream(destination)
-                    fo.write(bytes.toByteArray())
-                    fo.flush()
-                    fo.close()
+                    FileOutputStream(destination).use { fo ->
+                        fo.write(bytes.toByteArray())
+                        fo.flush()
+                    }
                     Toast.makeText(
                         this@GenerateQR_contact,
                         "Successfully stored",
                         Toast.LENGTH_SHORT
                     ).show()
                 } catch (e1: IOException) {
-                    // Only IOException is caught here. The dialog is still dismissed below, and no
-                    // toast tells the user the save failed.
+                    // Only IOException is caught here. The dialog is still dismissed below, after a
+                    // toast that tells the user the save failed.
                     e1.printStackTrace()
                     Log.d("Error", "catch")
+                    Toast.makeText(this@GenerateQR_contact, "Not works", Toast.LENGTH_SHORT).show()
                 }
                 alertDialog.dismiss()
             }
@@ -690,6 +693,7 @@ class GenerateQR_contact : AppCompatActivity() {
                         alertDailogueForGenerateCode()
                     } catch (e: WriterException) {
                         e.printStackTrace()
+                        Toast.makeText(this@GenerateQR_contact, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                     }
                 }
 

@@ -206,6 +206,7 @@ class GenerateQR_mailProfile : AppCompatActivity() {
                                         alertDailogueForGenerateCode()
                                     } catch (e: WriterException) {
                                         e.printStackTrace()
+                                        Toast.makeText(this@GenerateQR_mailProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                                     }
                                 }
                             }
@@ -246,6 +247,7 @@ class GenerateQR_mailProfile : AppCompatActivity() {
                                         alertDailogueForGenerateCode()
                                     } catch (e: WriterException) {
                                         e.printStackTrace()
+                                        Toast.makeText(this@GenerateQR_mailProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                                     }
                                 }
                             }
@@ -281,6 +283,7 @@ class GenerateQR_mailProfile : AppCompatActivity() {
                             alertDailogueForGenerateCode()
                         } catch (e: WriterException) {
                             e.printStackTrace()
+                            Toast.makeText(this@GenerateQR_mailProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -336,11 +339,11 @@ class GenerateQR_mailProfile : AppCompatActivity() {
             try {
                 val file =
                     File(context.externalCacheDir, "logicchip.png")
-                val fOut = FileOutputStream(file)
-                // PNG is lossless, so the quality argument of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-                fOut.flush()
-                fOut.close()
+                FileOutputStream(file).use { fOut ->
+                    // PNG is lossless, so the quality argument of 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                    fOut.flush()
+                }
                 // Readable by all, so the receiving app can open the file.
                 file.setReadable(true, false)
                 val intent = Intent(Intent.ACTION_SEND)
@@ -364,20 +367,21 @@ class GenerateQR_mailProfile : AppCompatActivity() {
                 bmp!!.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
                 val f = File(
                     Environment.getExternalStorageDirectory()
-                        .toString() + File.separator + "Pictures" + File.separator + qr + ".jpg"
+                        .toString() + File.separator + "Pictures" + File.separator + qr.replace('/', '_').replace(':', '_') + ".jpg"
                 )
                 // Returns false if the file exists; the stream below then overwrites it.
                 f.createNewFile()
-                val fo = FileOutputStream(f)
-                fo.write(bytes.toByteArray())
-                fo.flush()
-                fo.close()
+                FileOutputStream(f).use { fo ->
+                    fo.write(bytes.toByteArray())
+                    fo.flush()
+                }
                 Toast.makeText(this@GenerateQR_mailProfile,
                     "Successfully stored",
                     Toast.LENGTH_SHORT).show()
             } catch (e: IOException) {
                 e.printStackTrace()
                 Log.d("Error", "catch")
+                Toast.makeText(this@GenerateQR_mailProfile, "Not works", Toast.LENGTH_SHORT).show()
             }
             // Runs whether or not the save succeeded.
             alertDialog.dismiss()
@@ -458,6 +462,7 @@ class GenerateQR_mailProfile : AppCompatActivity() {
                         alertDailogueForGenerateCode()
                     } catch (e: WriterException) {
                         e.printStackTrace()
+                        Toast.makeText(this@GenerateQR_mailProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                     }
                 }
             }

@@ -166,6 +166,7 @@ class GenerateQR_message : AppCompatActivity() {
                                     // On an encoding failure no dialog opens and bmp keeps
                                     // whatever the last successful encode left in it.
                                     e.printStackTrace()
+                                    Toast.makeText(this@GenerateQR_message, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                                 }
                             }
                         }
@@ -210,6 +211,7 @@ class GenerateQR_message : AppCompatActivity() {
 
                                 } catch (e: WriterException) {
                                     e.printStackTrace()
+                                    Toast.makeText(this@GenerateQR_message, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                                 }
                             }
                         }
@@ -248,6 +250,7 @@ class GenerateQR_message : AppCompatActivity() {
 
                     } catch (e: WriterException) {
                         e.printStackTrace()
+                        Toast.makeText(this@GenerateQR_message, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -317,10 +320,10 @@ class GenerateQR_message : AppCompatActivity() {
                 // readable by all so the receiving app can open it through the file Uri. Any
                 // exception here ends in a toast, not a crash.
                 val file = File(context.getExternalCacheDir(), "sharedqr.png")
-                val fOut = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-                fOut.flush()
-                fOut.close()
+                FileOutputStream(file).use { fOut ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                    fOut.flush()
+                }
                 file.setReadable(true, false)
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -347,19 +350,20 @@ class GenerateQR_message : AppCompatActivity() {
                 /**End Write QR code image here */
                 val f = File(
                     (Environment.getExternalStorageDirectory()).toString() + File.separator
-                            + "Pictures" + File.separator + qr + ".jpg"
+                            + "Pictures" + File.separator + qr.replace('/', '_').replace(':', '_') + ".jpg"
                 )
                 // createNewFile returns false when the file exists. The stream below then
                 // overwrites it, so saving the same message twice replaces the earlier image.
                 f.createNewFile()
-                val fo = FileOutputStream(f)
-                fo.write(bytes.toByteArray())
-                fo.flush()
-                fo.close()
+                FileOutputStream(f).use { fo ->
+                    fo.write(bytes.toByteArray())
+                    fo.flush()
+                }
                 Toast.makeText(this,"Successfully stored",Toast.LENGTH_SHORT).show()
             } catch (e: IOException) {
                 e.printStackTrace()
                 Log.d("Error", "catch")
+                Toast.makeText(this@GenerateQR_message, "Not works", Toast.LENGTH_SHORT).show()
             }
 
             dialog.dismiss()
@@ -451,6 +455,7 @@ class GenerateQR_message : AppCompatActivity() {
 
                     } catch (e: WriterException) {
                         e.printStackTrace()
+                        Toast.makeText(this@GenerateQR_message, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                     }
                 }
             }

@@ -203,7 +203,7 @@ class GenerateQR_profile : AppCompatActivity() {
                             val qrCodeWriter = QRCodeWriter()
                             try {
                                 // Text too long for a QR code throws WriterException. The catch
-                                // below only logs it, so no dialog opens and bmp keeps its earlier
+                                // below shows a toast, so no dialog opens and bmp keeps its earlier
                                 // value.
                                 val encode = qrCodeWriter.encode(
                                     str,
@@ -240,6 +240,7 @@ class GenerateQR_profile : AppCompatActivity() {
                                 alertDailogueForGenerateCode()
                             } catch (e: WriterException) {
                                 e.printStackTrace()
+                                Toast.makeText(this@GenerateQR_profile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -306,6 +307,7 @@ class GenerateQR_profile : AppCompatActivity() {
                                 alertDailogueForGenerateCode()
                             } catch (e: WriterException) {
                                 e.printStackTrace()
+                                Toast.makeText(this@GenerateQR_profile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -362,6 +364,7 @@ class GenerateQR_profile : AppCompatActivity() {
                         alertDailogueForGenerateCode()
                     } catch (e: WriterException) {
                         e.printStackTrace()
+                        Toast.makeText(this@GenerateQR_profile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -456,14 +459,14 @@ class GenerateQR_profile : AppCompatActivity() {
                     context.getExternalCacheDir(),
                     "logicchip.png"
                 )
-                val fileOutputStream = FileOutputStream(file)
-                access000.compress(
-                    Bitmap.CompressFormat.PNG,
-                    100,
-                    fileOutputStream
-                )
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(file).use { fileOutputStream ->
+                    access000.compress(
+                        Bitmap.CompressFormat.PNG,
+                        100,
+                        fileOutputStream
+                    )
+                    fileOutputStream.flush()
+                }
                 // The file is made readable by all apps so the receiving app can open the file URI
                 // passed below.
                 file.setReadable(true, false)
@@ -490,15 +493,15 @@ class GenerateQR_profile : AppCompatActivity() {
                     )
                     val file = File(
                         Environment.getExternalStorageDirectory()
-                            .toString() + File.separator + "Pictures" + File.separator + qr + ".jpg"
+                            .toString() + File.separator + "Pictures" + File.separator + qr.replace('/', '_').replace(':', '_') + ".jpg"
                     )
                     // If the file already exists this returns false. FileOutputStream then
                     // truncates it, so a save with the same name replaces the earlier file.
                     file.createNewFile()
-                    val fileOutputStream = FileOutputStream(file)
-                    fileOutputStream.write(byteArrayOutputStream.toByteArray())
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
+                    FileOutputStream(file).use { fileOutputStream ->
+                        fileOutputStream.write(byteArrayOutputStream.toByteArray())
+                        fileOutputStream.flush()
+                    }
                     Toast.makeText(
                         this@GenerateQR_profile,
                         "Successfully stored",
@@ -507,6 +510,7 @@ class GenerateQR_profile : AppCompatActivity() {
                 } catch (e: IOException) {
                     e.printStackTrace()
                     Log.d("Error", "catch")
+                    Toast.makeText(this@GenerateQR_profile, "Not works", Toast.LENGTH_SHORT).show()
                 }
                 // The dialog closes after a save attempt whether the write worked or threw
                 // IOException.
@@ -616,6 +620,7 @@ class GenerateQR_profile : AppCompatActivity() {
                             alertDailogueForGenerateCode()
                         } catch (e: WriterException) {
                             e.printStackTrace()
+                            Toast.makeText(this@GenerateQR_profile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

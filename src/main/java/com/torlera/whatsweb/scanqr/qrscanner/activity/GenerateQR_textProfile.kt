@@ -142,6 +142,7 @@ class GenerateQR_textProfile : AppCompatActivity() {
 
                 } catch (e: WriterException) {
                     e.printStackTrace()
+                    Toast.makeText(this@GenerateQR_textProfile, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
                 }
 
             }
@@ -204,10 +205,10 @@ class GenerateQR_textProfile : AppCompatActivity() {
             try {
                 // The fixed name means each share overwrites the previous file.
                 val file = File(context.externalCacheDir, "logicchip.png")
-                val fOut = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-                fOut.flush()
-                fOut.close()
+                FileOutputStream(file).use { fOut ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                    fOut.flush()
+                }
                 // Made readable by everyone so the receiving app can open the file URI.
                 file.setReadable(true, false)
                 val intent = Intent(Intent.ACTION_SEND)
@@ -232,19 +233,20 @@ class GenerateQR_textProfile : AppCompatActivity() {
                 bmp!!.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
                 val f = File(
                     Environment.getExternalStorageDirectory().toString() + File.separator + "Pictures"
-                            + File.separator + qr + ".jpg"
+                            + File.separator + qr.replace('/', '_').replace(':', '_') + ".jpg"
                 )
 
                 f.createNewFile()
-                val fo = FileOutputStream(f)
-                fo.write(bytes.toByteArray())
-                fo.flush()
-                fo.close()
+                FileOutputStream(f).use { fo ->
+                    fo.write(bytes.toByteArray())
+                    fo.flush()
+                }
                 Toast.makeText(this@GenerateQR_textProfile, "Successfully stored", Toast.LENGTH_SHORT)
                     .show()
             } catch (e: IOException) {
                 e.printStackTrace()
                 Log.d("Error", "catch")
+                Toast.makeText(this@GenerateQR_textProfile, "Not works", Toast.LENGTH_SHORT).show()
             }
             // The dialog closes whether or not the save succeeded.
             alertDialog.dismiss()

@@ -149,6 +149,7 @@ class GenerateQR_websiteProfile : AppCompatActivity() {
             alertDailogueForGenerateCode()
         } catch (e: WriterException) {
             e.printStackTrace()
+            Toast.makeText(this, "Text too long for a QR code", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -183,10 +184,10 @@ class GenerateQR_websiteProfile : AppCompatActivity() {
             val bitmap = getBitmapFromView(iv_qrcodePreview)
             try {
                 val cachePath = File(context.externalCacheDir, "logicchip.png")
-                val stream = FileOutputStream(cachePath)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                stream.flush()
-                stream.close()
+                FileOutputStream(cachePath).use { stream ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                    stream.flush()
+                }
                 val share = Intent(Intent.ACTION_SEND)
                 share.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "$packageName.fileprovider", cachePath))
@@ -206,14 +207,15 @@ class GenerateQR_websiteProfile : AppCompatActivity() {
                         .toString() + File.separator + "Pictures" + File.separator + qr + ".jpg"
                 )
                 destination.createNewFile()
-                val fo = FileOutputStream(destination)
-                fo.write(bytes.toByteArray())
-                fo.flush()
-                fo.close()
+                FileOutputStream(destination).use { fo ->
+                    fo.write(bytes.toByteArray())
+                    fo.flush()
+                }
                 Toast.makeText(this, "Successfully stored", Toast.LENGTH_SHORT).show()
             } catch (e1: IOException) {
                 e1.printStackTrace()
                 Log.d("Error", "catch")
+                Toast.makeText(this, "Not works", Toast.LENGTH_SHORT).show()
             }
             alertDialog.dismiss()
         }
