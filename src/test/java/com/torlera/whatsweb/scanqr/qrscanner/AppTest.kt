@@ -54,12 +54,17 @@ class AppTest {
     }
 
     @Test
-    fun networkScreenStaysWhenOffline() {
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+    fun networkScreenStaysWhileOfflineAndLeavesOnceBackOnline() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
         val activity = Robolectric.buildActivity(NetworkActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertFalse(activity.isFinishing)
         assertEquals(app.getString(R.string.your_not_connected_to_network), ShadowToast.getTextOfLatestToast())
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(activity.isFinishing)
     }
 
     private fun picker(default: Country?): CountrySelectorActivity {

@@ -37,8 +37,8 @@ class NetworkActivity : AppCompatActivity() {
         }
         App.networkScreenState = 1
         timeoutRunnable = Runnable { checkConnectivity(true) }
-        // Only one check is posted, 2000 ms after creation. If it finds no connection it shows the
-        // toast and does not retry.
+        // The first check runs 2000 ms after creation. If it finds no connection it shows the
+        // toast and checks again, without the toast, every 2000 ms until one comes back.
         handler.postDelayed(timeoutRunnable!!, timeoutMillis.toLong())
     }
 
@@ -56,8 +56,10 @@ class NetworkActivity : AppCompatActivity() {
             finish()
         } else {
             if (show) {
-                Toast.makeText(this, getString(R.string.your_not_connected_to_network), 3000).show()
+                Toast.makeText(this, getString(R.string.your_not_connected_to_network), Toast.LENGTH_LONG).show()
             }
+            timeoutRunnable = Runnable { checkConnectivity(false) }
+            handler.postDelayed(timeoutRunnable!!, timeoutMillis.toLong())
         }
     }
 
