@@ -112,6 +112,9 @@ class ReferralActivity : AppCompatActivity() {
                         AdManager.interstitialAd = null
                         AdManager.loadAd(applicationContext)
                         App.isAdShowing = false
+                        if (isError) errorMessage?.let { msg ->
+                            errorColor?.let { color -> showError(color, msg) }
+                        } else reward?.let { addReward(it) }
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -135,6 +138,12 @@ class ReferralActivity : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     fun addReward(reward: Int) {
+        // Until remote config brings the reward nothing is recorded, so the code can be sent again.
+        if (App.referralReward == null) {
+            App.DataLoader.load()
+            showError(R.color.referral_error, getString(R.string.try_again_in_a_moment))
+            return
+        }
 
         // Referred number update
         applicationContext.getSharedPreferences("rewards", Context.MODE_PRIVATE)
