@@ -41,4 +41,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         AdLoadCallback.failLater(adListener);
     }
+
+    public void destroy() {
+    }
 }

@@ -36,8 +36,9 @@ class BarCode : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bar_code)
-        // This stores the running instance for code that needs a Context outside this activity.
-        barCodeContext = this
+        // This stores the application context for code that needs a Context outside this activity;
+        // the activity itself would outlive its screen in this static field.
+        barCodeContext = applicationContext
 
         val fab_speed_dial = findViewById<FabSpeedDial>(R.id.qr_code_iv_generate)
         fab_speed_dial.setMenuListener(object : SimpleMenuListenerAdapter() {

@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                     // this button rather than an earlier one.
                     interstitialAd_admob!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                            startActivityIntent(StatusSaverActivity::class.java, "", "")
+                            open_status_saver()
 
                         }
 

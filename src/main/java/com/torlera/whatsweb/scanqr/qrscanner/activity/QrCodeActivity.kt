@@ -57,6 +57,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
     private var mHasSurface: Boolean = false
 
     private var mApplicationContext: Context? = null
+    internal lateinit var context: Context
     private var mIvFlashLight: ImageView? = null
     private var mIvHistory: ImageView? = null
     private var mIvGenerate: ImageView? = null
@@ -257,8 +258,8 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
         mLlFlashLight = findViewById(R.id.qr_code_ll_flash_light)
         mLlFlashLightt = findViewById(R.id.qr_code_ll_flash_lightt)
         mLlFabButton = findViewById(R.id.qr_code_ll_fab)
-        // Fills the shared companion context that the result and exit dialogs are built from, so
-        // those dialogs depend on initView having run.
+        // Fills the context that the result and exit dialogs are built from, so those dialogs
+        // depend on initView having run.
         context = this
         mHasSurface = false
         mIvFlashLight!!.setOnClickListener(this)
@@ -374,6 +375,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
         if (mInactivityTimer != null) {
             mInactivityTimer!!.shutdown()
         }
+        mMediaPlayer?.release()
         super.onDestroy()
     }
 
@@ -475,7 +477,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
 
     private fun initBeepSound() {
         // Builds the player only once; if preparing the raw resource throws IOException the player
-        // stays null and the play and stop calls do nothing.
+        // is released and stays null, and the play and stop calls do nothing.
         if (mPlayBeep && mMediaPlayer == null) {
             setVolumeControlStream(AudioManager.STREAM_MUSIC)
             mMediaPlayer = MediaPlayer()
@@ -488,6 +490,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
                 mMediaPlayer!!.setVolume(BEEP_VOLUME, BEEP_VOLUME)
                 mMediaPlayer!!.prepare()
             } catch (e: IOException) {
+                mMediaPlayer!!.release()
                 mMediaPlayer = null
             }
 
@@ -743,8 +746,6 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
     }
 
     companion object {
-
-        internal lateinit var context: Context
 
         /**
          * REQUEST_SYSTEM_PICTURE and REQUEST_PICTURE are request codes for onActivityResult;

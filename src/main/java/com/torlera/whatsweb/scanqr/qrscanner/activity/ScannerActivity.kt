@@ -76,8 +76,8 @@ class ScannerActivity : AppCompatActivity() {
 
                 pickImageLauncher.launch(pickIntent)
             } catch (ex: Exception) {
-                ex.toString()
-
+                Toast.makeText(applicationContext, getString(R.string.no_gallery_app), Toast.LENGTH_SHORT)
+                    .show()
             }
         } else {
             Toast.makeText(applicationContext,  getString(R.string.please_grant_all_permissions), Toast.LENGTH_SHORT)

@@ -157,6 +157,15 @@ public class WhatBiosActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The banner, when one was made, is freed with the screen.
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds an anchored adaptive banner as wide as the screen and inserts it into banner_layout.
      * Both the ad unit id and the size are set before loadAd, as AdMob requires.

@@ -55,6 +55,9 @@ class NotesAdapter(private val context: Context, private var notesList: MutableL
         val qrBitmap: Bitmap? = genQR(note)
         if (qrBitmap != null) {
             holder.imageViewQrCode.setImageBitmap(qrBitmap)
+        } else {
+            // Too long for a QR code: a recycled row must not keep another note's code.
+            holder.imageViewQrCode.setImageDrawable(null)
         }
         holder.imageViewQrCode.visibility = View.VISIBLE
         holder.imageViewBarCode.visibility = View.INVISIBLE
