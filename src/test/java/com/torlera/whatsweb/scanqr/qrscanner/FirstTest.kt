@@ -68,6 +68,7 @@ class FirstTest {
     @Before
     fun storage() {
         pictures.mkdirs()
+        clearFileProviderRoots()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

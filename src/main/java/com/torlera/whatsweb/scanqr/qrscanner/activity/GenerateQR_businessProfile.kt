@@ -388,11 +388,12 @@ class GenerateQR_businessProfile : AppCompatActivity() {
     }
 
 
+    // This is set in onCreate to the running activity. The dialog builder, the cache directory
+    // and the banner all read it from here.
+    internal lateinit var  context: Context
+
     companion object
     {
-        // This is set in onCreate to the running activity. The dialog builder, the cache directory
-        // and the banner all read it from here.
-        internal lateinit var  context: Context
         private val imageUri: Uri? = null
     }
     /**
@@ -456,7 +457,7 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
                         fOut.flush()
                     }
-                    // Readable by all so the app that receives the file Uri can open it.
+                    // Readable by all so the app that receives the shared Uri can open it.
                     file.setReadable(true, false)
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.flags= Intent.FLAG_ACTIVITY_NEW_TASK

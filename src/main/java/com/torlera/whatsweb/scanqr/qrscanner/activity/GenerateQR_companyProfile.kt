@@ -58,8 +58,9 @@ class GenerateQR_companyProfile : AppCompatActivity() {
 
     internal lateinit var imageView: ImageView
 
+    internal lateinit var context: Context
+
     companion object {
-        internal lateinit var context: Context
         private val imageUri: Uri? = null
     }
 

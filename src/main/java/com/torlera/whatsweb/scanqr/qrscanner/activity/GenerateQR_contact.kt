@@ -72,12 +72,13 @@ class GenerateQR_contact : AppCompatActivity() {
     internal var bmp: Bitmap? = null
     var fbNativeAd: NativeAd? = null
     var interstitialAd_admob: AdmobInterstitial? = null
+    /**
+     * Set in onCreate. The share handler reads it for externalCacheDir.
+     */
+    internal lateinit var context: Context
+
     companion object{
         private val imageUri: Uri? = null
-        /**
-         * Set in onCreate. The share handler reads it for externalCacheDir.
-         */
-        internal lateinit var context: Context
     }
 
     internal lateinit var et_name: EditText
@@ -393,7 +394,7 @@ class GenerateQR_contact : AppCompatActivity() {
                         )
                         stream.flush()
                     }
-                    // Makes the file readable by every app, so the receiving app can open the file
+                    // Makes the file readable by every app, so the receiving app can open the shared
                     // URI.
                     cachePath.setReadable(true, false)
                     val share =

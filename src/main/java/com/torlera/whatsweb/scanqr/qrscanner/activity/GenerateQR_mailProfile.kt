@@ -501,10 +501,9 @@ class GenerateQR_mailProfile : AppCompatActivity() {
             })
     }
 
+    internal lateinit var context: Context
+
     companion object {
         private val imageUri: Uri? = null
-
-        @SuppressLint("StaticFieldLeak")
-        internal lateinit var context: Context
     }
 }

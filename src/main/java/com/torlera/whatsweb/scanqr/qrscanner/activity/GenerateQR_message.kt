@@ -60,8 +60,9 @@ class GenerateQR_message : AppCompatActivity() {
     var interstitialAd: com.facebook.ads.InterstitialAd? = null
     var interstitialAd_admob: InterstitialAd? = null
 
+    internal lateinit var context: Context
+
     companion object {
-        internal lateinit var context: Context
         private val imageUri: Uri? = null
     }
 
@@ -317,7 +318,7 @@ class GenerateQR_message : AppCompatActivity() {
             val bitmap = getBitmapFromView(iv_qrCode)
             try {
                 // The name is fixed, so each share overwrites the previous image. It is made
-                // readable by all so the receiving app can open it through the file Uri. Any
+                // readable by all so the receiving app can open it through the shared Uri. Any
                 // exception here ends in a toast, not a crash.
                 val file = File(context.getExternalCacheDir(), "sharedqr.png")
                 FileOutputStream(file).use { fOut ->

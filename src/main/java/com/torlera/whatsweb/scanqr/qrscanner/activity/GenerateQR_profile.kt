@@ -1,6 +1,5 @@
 package com.torlera.whatsweb.scanqr.qrscanner.activity
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -467,7 +466,7 @@ class GenerateQR_profile : AppCompatActivity() {
                     )
                     fileOutputStream.flush()
                 }
-                // The file is made readable by all apps so the receiving app can open the file URI
+                // The file is made readable by all apps so the receiving app can open the shared URI
                 // passed below.
                 file.setReadable(true, false)
                 val intent = Intent(Intent.ACTION_SEND)
@@ -649,6 +648,11 @@ class GenerateQR_profile : AppCompatActivity() {
             })
     }
 
+    /**
+     * This holds this activity. It is set in onCreate and read by the share action.
+     */
+    internal lateinit var context: Context
+
     companion object {
         private val imageUri: Uri? = null
 
@@ -665,12 +669,5 @@ class GenerateQR_profile : AppCompatActivity() {
         fun isWebsiteValid(url: String): Boolean {
             return Patterns.WEB_URL.matcher(url).matches()
         }
-
-        /**
-         * This holds the most recently created instance of this activity. It is set in onCreate
-         * and read by the share action.
-         */
-        @SuppressLint("StaticFieldLeak")
-        internal lateinit var context: Context
     }
 }

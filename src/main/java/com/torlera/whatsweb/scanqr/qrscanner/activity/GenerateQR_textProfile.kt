@@ -51,12 +51,13 @@ class GenerateQR_textProfile : AppCompatActivity() {
     internal lateinit var imageView: ImageView
     var banner_Area: RelativeLayout? = null
     var adViewBanner: AdView? = null
+    // Holds this activity, set in onCreate, and is read by the share handler. Reading it
+    // before onCreate has run throws.
+    internal lateinit var context: Context
+
     companion object
     {
         private val imageUri: Uri? = null
-        // Holds this activity, set in onCreate, and is read by the share handler. Reading it
-        // before onCreate has run throws.
-        @SuppressLint("StaticFieldLeak") internal lateinit var context: Context
     }
 
     /**
@@ -209,7 +210,7 @@ class GenerateQR_textProfile : AppCompatActivity() {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
                     fOut.flush()
                 }
-                // Made readable by everyone so the receiving app can open the file URI.
+                // Made readable by everyone so the receiving app can open the shared URI.
                 file.setReadable(true, false)
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

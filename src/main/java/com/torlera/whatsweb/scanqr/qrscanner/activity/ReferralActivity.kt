@@ -140,7 +140,6 @@ class ReferralActivity : AppCompatActivity() {
     fun addReward(reward: Int) {
         // Until remote config brings the reward nothing is recorded, so the code can be sent again.
         if (App.referralReward == null) {
-            App.DataLoader.load()
             showError(R.color.referral_error, getString(R.string.try_again_in_a_moment))
             return
         }
