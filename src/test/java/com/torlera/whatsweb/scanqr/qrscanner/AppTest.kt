@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import wc.Country
-import wc.CountryData
+import countries.Country
+import countries.CountryData
 import java.time.Duration
 import java.util.Locale
 

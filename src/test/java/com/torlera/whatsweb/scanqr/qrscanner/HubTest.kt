@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import wc.Country
-import wc.CountryData
+import countries.Country
+import countries.CountryData
 import java.util.Locale
 
 @Suppress("DEPRECATION")

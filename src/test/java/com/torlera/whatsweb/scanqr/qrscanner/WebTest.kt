@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 import premium.BillingHelper
 import utils.PermissionsHandler
-import wc.CountryData
+import countries.CountryData
 import web.DownloadBridge
 import web.WtscanChromeClient
 import web.WtscanWebViewClient

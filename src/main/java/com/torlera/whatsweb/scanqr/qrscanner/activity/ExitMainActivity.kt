@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
-import com.vungle.ads.s0_2
+import actions.OneStepClickListener
 import ads.NativeAdLoader
 import databinding.ActivityExitMainNewBinding
 import utils.ToastHelper
@@ -27,14 +27,11 @@ class ExitMainActivity : AppCompatActivity() {
         )
         Glide.with(applicationContext).load(R.drawable.center_screen_background)
             .into(binding.ivBackground)
-        val s0 = s0_2(this, 2)
-        binding.primaryButton.setOnClickListener(s0)
-        val a = ExitClickListener(this, 3)
-        binding.secondaryButton.setOnClickListener(a)
+        binding.primaryButton.setOnClickListener(OneStepClickListener(this, 2))
+        binding.secondaryButton.setOnClickListener(ExitClickListener(this, 3))
 
         //Smiley Rating initialization=====================================
-        val d = SmileyRatingListener(this, 14)
-        binding.smileyRating.setOnSmileySelectionListener(d)
+        binding.smileyRating.setOnSmileySelectionListener(SmileyRatingListener(this, 14))
         //Smiley Rating initialization=====================================
 
 //        Native Ad load============================================================================================

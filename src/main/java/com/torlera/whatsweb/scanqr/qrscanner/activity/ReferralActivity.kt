@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import com.vungle.ads.s0_2
+import actions.OneStepClickListener
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
 import config.AppConfig
@@ -229,7 +229,7 @@ class ReferralActivity : AppCompatActivity() {
         shareButton.setOnClickListener(ShareAndPremiumClickListener(this, 0))
         otpView.setOtpListener(OtpListener())
         submitButton.setOnClickListener(SubmitAndCodeClickListener(this, 0))
-        backButton.setOnClickListener(s0_2(this, 13))
+        backButton.setOnClickListener(OneStepClickListener(this, 13))
         premiumButton.setOnClickListener(ShareAndPremiumClickListener(this, 1))
         userIdView.setOnClickListener(SubmitAndCodeClickListener(this, 1))
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.zxing.common.HybridBinarizer
 import com.bumptech.glide.Glide
-import com.vungle.ads.CameraClickListener
+import listeners.CameraClickListener
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
 import config.AppConfig

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.vungle.ads.internal.presenter.AllowClickListener
+import dialogs.AllowClickListener
 import com.torlera.whatsweb.scanqr.qrscanner.R
 import dialogs.CancelClickListener
 import listeners.GalleryResultCallback

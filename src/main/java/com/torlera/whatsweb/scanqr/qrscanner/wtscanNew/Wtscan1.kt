@@ -77,8 +77,8 @@ import com.torlera.whatsweb.scanqr.qrscanner.activity.ReferralActivity
 import com.torlera.whatsweb.scanqr.qrscanner.inApp.InAppActivityNew
 import com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui.CountrySelectorActivity
 
-import wc.Country
-import wc.CountryData
+import countries.Country
+import countries.CountryData
 
 import databinding.ActivityWtscanMain2Binding
 import databinding.NavHeaderMainBinding as NavHeaderBinding

@@ -38,7 +38,7 @@ import databinding.ActivityWtscanActivitiesHandler2Binding as WtscanActivitiesHa
 
 import config.AppConfig
 
-import nc.LoginPreferences
+import prefs.LoginPreferences
 
 import utils.PermissionsHandler
 import utils.ToastHelper

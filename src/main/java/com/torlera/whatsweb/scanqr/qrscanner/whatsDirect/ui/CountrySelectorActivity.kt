@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.p1_2
+import actions.ListSetupTask
 import androidx.databinding.DataBindingUtil
-import com.vungle.ads.s0_2
+import actions.OneStepClickListener
 import com.torlera.whatsweb.scanqr.qrscanner.R
 import databinding.ActivityCountrySelectWdBinding
-import uc.CountryAdapter
-import wc.Country
-import wc.CountryData
+import countries.CountryAdapter
+import countries.Country
+import countries.CountryData
 
 class CountrySelectorActivity : AppCompatActivity(), CountryAdapter.Listener {
 
@@ -32,7 +32,7 @@ class CountrySelectorActivity : AppCompatActivity(), CountryAdapter.Listener {
         includedLayout = findViewById<View?>(R.id.device_default)
         val title: String? = CountryData.title
         this.binding.titleText.setText(title)
-        this.binding.countryList.post(p1_2(this, 19))
+        this.binding.countryList.post(ListSetupTask(this, 19))
         // The "default" extra is optional. Without it, both the default row and its container are
         // hidden.
         val item: Country? = getIntent().getParcelableExtra<Country?>("default")
@@ -55,7 +55,7 @@ class CountrySelectorActivity : AppCompatActivity(), CountryAdapter.Listener {
             codeText.setText(item.isdCode)
             flagImage.setImageResource(item.flagRes)
 
-            includedLayout?.setOnClickListener(s0_2(this, 17))
+            includedLayout?.setOnClickListener(OneStepClickListener(this, 17))
         }
 
         val onQueryTextListener = object : SearchView.OnQueryTextListener {

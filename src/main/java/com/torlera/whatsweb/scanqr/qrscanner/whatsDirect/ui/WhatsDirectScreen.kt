@@ -16,19 +16,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
-import com.vungle.ads.s0_2
+import actions.OneStepClickListener
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
 import com.torlera.whatsweb.scanqr.qrscanner.activity.MainActivity
-import ec.CountryItemClickListener
+import countries.CountryItemClickListener
 import ads.AdManager
 import ads.NativeAdLoader
 import databinding.ScreenWhatsDirectBinding
 import config.AppConfig
-import vc.ScreenClickListener
-import wc.Country
-import wc.CountryData
-import y5.PremiumClickListener
+import whatsdirect.ScreenClickListener
+import countries.Country
+import countries.CountryData
+import whatsdirect.PremiumClickListener
 import java.util.Locale
 
 class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityResult> {
@@ -142,7 +142,7 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
                 this, 1
             )
         )
-        coinsLayout.setOnClickListener(s0_2(this, 18))
+        coinsLayout.setOnClickListener(OneStepClickListener(this, 18))
     }
 
     fun updateRewardCoins() {

@@ -1,4 +1,4 @@
-package nc
+package prefs
 
 import android.content.Context
 import android.content.SharedPreferences

@@ -1,11 +1,10 @@
-package ec
+package countries
 
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui.CountrySelectorActivity
 import com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui.WhatsDirectScreen
-import wc.Country
 
 /**
  * The country row's click listener. [country] is the device's own country (at [position] in

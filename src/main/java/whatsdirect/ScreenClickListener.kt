@@ -1,4 +1,4 @@
-package vc
+package whatsdirect
 
 import android.app.Activity
 import android.content.Intent

@@ -1,9 +1,9 @@
-package androidx.appcompat.widget
+package actions
 
 import com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui.CountrySelectorActivity
 
 /** The app's posted task for setting up a screen's list; index tells which screen. */
-class p1_2(private val host: Any, private val index: Int) : Runnable {
+class ListSetupTask(private val host: Any, private val index: Int) : Runnable {
     override fun run() {
         when (index) {
             // CountrySelectorActivity: the country list (its layout manager is set in the layout)

@@ -1,4 +1,4 @@
-package y5
+package whatsdirect
 
 import android.app.Activity
 import android.content.Intent

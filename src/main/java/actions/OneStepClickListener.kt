@@ -1,15 +1,15 @@
-package com.vungle.ads
+package actions
 
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.torlera.whatsweb.scanqr.qrscanner.activity.RewardActivity
 import com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui.CountrySelectorActivity
-import wc.Country
-import wc.CountryData
+import countries.Country
+import countries.CountryData
 
 /** The app's click listener for one-step actions; index tells which screen's button it serves. */
-class s0_2(private val host: Activity, private val index: Int) : View.OnClickListener {
+class OneStepClickListener(private val host: Activity, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (index) {
             // ExitMainActivity: the primary button stays in the app, as back does (to the hub).

@@ -1,4 +1,4 @@
-package wc
+package countries
 
 import android.os.Parcel
 import android.os.Parcelable

@@ -1,4 +1,4 @@
-package uc
+package countries
 
 import android.view.LayoutInflater
 import android.view.View
@@ -8,8 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torlera.whatsweb.scanqr.qrscanner.R
-import wc.Country
-import wc.CountryData
 
 /**
  * Rows of CountryData.countries, narrowed by CountryFilter. A tapped row is reported by its position

@@ -1,4 +1,4 @@
-package com.vungle.ads.internal.presenter
+package dialogs
 
 import android.Manifest
 import android.app.Activity

@@ -1,4 +1,4 @@
-package wc
+package countries
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.torlera.whatsweb.scanqr.qrscanner.R

@@ -1,4 +1,4 @@
-package com.vungle.ads
+package listeners
 
 import android.app.Activity
 import android.content.Intent
