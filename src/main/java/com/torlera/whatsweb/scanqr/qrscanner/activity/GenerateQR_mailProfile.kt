@@ -110,9 +110,9 @@ class GenerateQR_mailProfile : AppCompatActivity() {
         setContentView(R.layout.activity_generate_qr_mail_profile)
 
         //Ids
-        et_subject = findViewById<View>(R.id.et_subject) as EditText
-        et_mailMessage = findViewById<View>(R.id.et_mail_message) as EditText
-        bt = findViewById<View>(R.id.button_generate) as Button
+        et_subject = findViewById<EditText>(R.id.et_subject)
+        et_mailMessage = findViewById<EditText>(R.id.et_mail_message)
+        bt = findViewById<Button>(R.id.button_generate)
         // The companion context must be set here before any share click, since the share handler
         // reads context.externalCacheDir.
         context = this@GenerateQR_mailProfile
@@ -185,10 +185,10 @@ class GenerateQR_mailProfile : AppCompatActivity() {
                                     // qr becomes the saved file's base name, so an empty subject
                                     // with a non-empty message saves as ".jpg".
                                     qr = et_subject.text.toString()
-                                    val writer1 = QRCodeWriter()
+                                    val writer = QRCodeWriter()
                                     try {
                                         val bitMatrix: BitMatrix =
-                                            writer1.encode(data, BarcodeFormat.QR_CODE, 512, 512)
+                                            writer.encode(data, BarcodeFormat.QR_CODE, 512, 512)
                                         // Size is read from the matrix rather than assumed to be
                                         // 512, since the writer decides the final dimensions.
                                         val width: Int = bitMatrix.getWidth()
@@ -230,10 +230,10 @@ class GenerateQR_mailProfile : AppCompatActivity() {
                                     ).show()
                                 } else {
                                     qr = et_subject.text.toString()
-                                    val writer1 = QRCodeWriter()
+                                    val writer = QRCodeWriter()
                                     try {
                                         val bitMatrix: BitMatrix =
-                                            writer1.encode(data, BarcodeFormat.QR_CODE, 512, 512)
+                                            writer.encode(data, BarcodeFormat.QR_CODE, 512, 512)
                                         val width: Int = bitMatrix.getWidth()
                                         val height: Int = bitMatrix.getHeight()
                                         bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
@@ -328,9 +328,9 @@ class GenerateQR_mailProfile : AppCompatActivity() {
         // The dialog can't be dismissed by back or outside touch; only the cancel and save buttons
         // close it.
         alertDialog.setCancelable(false)
-        val iv_cancel = dialogView.findViewById<View>(R.id.iv_cancel) as ImageView
-        val iv_share = dialogView.findViewById<View>(R.id.iv_share) as Button
-        val qrcodePreview = dialogView.findViewById<View>(R.id.iv_qrcodePreview) as ImageView
+        val iv_cancel = dialogView.findViewById<ImageView>(R.id.iv_cancel)
+        val iv_share = dialogView.findViewById<Button>(R.id.iv_share)
+        val qrcodePreview = dialogView.findViewById<ImageView>(R.id.iv_qrcodePreview)
         qrcodePreview.setImageBitmap(bmp)
         iv_cancel.setOnClickListener { alertDialog.dismiss() }
         iv_share.setOnClickListener {
@@ -358,7 +358,7 @@ class GenerateQR_mailProfile : AppCompatActivity() {
                 Toast.makeText(this@GenerateQR_mailProfile, "Not works", Toast.LENGTH_SHORT).show()
             }
         }
-        val btn_save = dialogView.findViewById<View>(R.id.btn_save) as Button
+        val btn_save = dialogView.findViewById<Button>(R.id.btn_save)
         btn_save.setOnClickListener {
             try {
                 val bytes = ByteArrayOutputStream()
@@ -392,9 +392,8 @@ class GenerateQR_mailProfile : AppCompatActivity() {
     private fun load_Admob_Banner(admob_banner_id: String) {
         adViewBanner = AdView(this@GenerateQR_mailProfile)
         adViewBanner!!.adUnitId = admob_banner_id
-        val adView = adViewBanner
         if (banner_Area != null) {
-            banner_Area!!.addView(adView)
+            banner_Area!!.addView(adViewBanner)
         }
         // Width in dp for the adaptive size, e.g. 1080 px / 2.625 density = 411 dp.
         val widthPixels = resources.displayMetrics.widthPixels.toFloat()
