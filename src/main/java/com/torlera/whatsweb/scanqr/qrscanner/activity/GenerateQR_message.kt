@@ -125,7 +125,7 @@ class GenerateQR_message : AppCompatActivity() {
             } else if (interstitialAd_admob != null) {
                 interstitialAd_admob?.fullScreenContentCallback =
                     object : FullScreenContentCallback() {
-                        override fun onAdFailedToShowFullScreenContent(p0: com.google.android.gms.ads.AdError) {
+                        override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
                             // The encoded payload is a fixed heading, a blank line and the text;
                             // qr keeps only the bare text, which later becomes the saved file
                             // name.
@@ -291,12 +291,12 @@ class GenerateQR_message : AppCompatActivity() {
 
     fun alertDailogueForGenerateCode() {
         if (GenerateMainScreen.showPreview(this, bmp)) return
-        val alertDialog = AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
         val inflater: LayoutInflater = this@GenerateQR_message.getLayoutInflater()
         val mView: View = inflater.inflate(R.layout.custom_dailogue_generate, null)
 
-        alertDialog.setView(mView)
-        val dialog = alertDialog.create()
+        builder.setView(mView)
+        val dialog = builder.create()
 
         // The dialog closes only through the cancel button or after a save attempt, not by tapping
         // outside or pressing back.
