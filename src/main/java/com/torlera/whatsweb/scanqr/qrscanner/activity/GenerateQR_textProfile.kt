@@ -108,7 +108,7 @@ class GenerateQR_textProfile : AppCompatActivity() {
 
             // For input "Hi" this encodes "       Message\n\nHi": the indented header, a blank
             // line, then the text.
-            val s = textFormate + "\n" + et_text.text.toString()
+            val data = textFormate + "\n" + et_text.text.toString()
 
 
             if (et_text.text.toString().equals("", ignoreCase = true)) {
@@ -127,7 +127,7 @@ class GenerateQR_textProfile : AppCompatActivity() {
 
                 val writer = QRCodeWriter()
                 try {
-                    val bitMatrix = writer.encode(s, BarcodeFormat.QR_CODE, 512, 512)
+                    val bitMatrix = writer.encode(data, BarcodeFormat.QR_CODE, 512, 512)
                     val width = bitMatrix.width
                     val height = bitMatrix.height
                     bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
