@@ -27,25 +27,24 @@ class DownloadsActivity : AppCompatActivity() {
         // Without the storage permission, nothing is launched and only a toast is shown.
         if (PermissionsHandler.permissionsGranted) {
             try {
-                val intent1 = Intent("android.intent.action.VIEW")
+                val intent = Intent(Intent.ACTION_VIEW)
                 // From API 29 the folder is opened through a content URI with a read grant, so the
                 // receiving app can read it; older versions pass the app's FileProvider URI of the
                 // folder, with a read grant and any MIME type.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    intent1.setDataAndType(DownloadsUriHelper.getContentUri(), DocumentsContract.Document.MIME_TYPE_DIR)
-                    // FLAG_GRANT_READ_URI_PERMISSION
-                    intent1.flags = 1
+                    intent.setDataAndType(DownloadsUriHelper.getContentUri(), DocumentsContract.Document.MIME_TYPE_DIR)
+                    intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 } else {
-                    intent1.setDataAndType(FileProvider.getUriForFile(
+                    intent.setDataAndType(FileProvider.getUriForFile(
                         this, "$packageName.fileprovider", Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS
                         )
                     ), "*/*")
-                    intent1.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 }
                 try {
                     // A chooser is always shown, even when one app could handle the folder.
-                    startActivity(Intent.createChooser(intent1, "Open with"))
+                    startActivity(Intent.createChooser(intent, "Open with"))
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                     Toast.makeText(
@@ -54,7 +53,7 @@ class DownloadsActivity : AppCompatActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
                 Toast.makeText(this, this.getString(R.string.no_file_explorer_found), Toast.LENGTH_SHORT).show()
             }
         } else {
