@@ -65,11 +65,11 @@ class DisableNotificationsHelpSlider : AppCompatActivity() {
 
         }
 
-        override fun onPageSelected(value: Int) {
+        override fun onPageSelected(position: Int) {
 
         }
 
-        override fun onPageScrollStateChanged(value: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
 
         }
     }
@@ -198,10 +198,10 @@ class DisableNotificationsHelpSlider : AppCompatActivity() {
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val activityLayout = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Inflated without attaching and then added by hand exactly once. The same view is
             // both the page and the key handed back to the pager.
-            val view: View = activityLayout.inflate(layoutsWtscan[position], container, false)
+            val view: View = inflater.inflate(layoutsWtscan[position], container, false)
             container.addView(view)
             return view
         }
