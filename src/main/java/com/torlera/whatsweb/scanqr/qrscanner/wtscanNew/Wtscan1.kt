@@ -278,9 +278,8 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         private val wtscan: Wtscan1
     ) : () -> Unit {
         override fun invoke() {
-            val context: Context = wtscan
-            context.startActivity(
-                Intent(context, DownloadsActivity::class.java)
+            wtscan.startActivity(
+                Intent(wtscan, DownloadsActivity::class.java)
             )
         }
     }
@@ -335,8 +334,7 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * by restoring full alpha.
      */
     fun closeLoginOverlay() {
-        val isFromPhoneLogin = loginWithPhone
-        if (!isFromPhoneLogin) return
+        if (!loginWithPhone) return
 
         if (!handlerStopped) {
             setOverlayAlpha(true)
@@ -629,7 +627,7 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             binding.contentMain.invalidNumberText.visibility = View.INVISIBLE
 
             val typedNumber = binding.contentMain.phoneNumberInput.text.toString()
-            val countryName = selectedCountry?.isdCode
+            val dialCode = selectedCountry?.isdCode
             val countryCode = selectedCountry?.countryCode
 
             // The number is checked against the selected country's region code. With no country
@@ -639,7 +637,7 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 AdManager.showAd(this) {
                     // Stored as the country's dial code directly followed by the typed text. It is
                     // set only after the ad callback runs.
-                    phoneNumberText = countryName + typedNumber
+                    phoneNumberText = dialCode + typedNumber
                     setLoginWithPhone(true)
                 }
 
@@ -1495,9 +1493,9 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         } else {
             // Resyncs loginOverlayShown from the view, because the overlay can be hidden by
             // animation or back press without the flag following.
-            val isFromPhoneLogin = binding.contentMain.loginWithNumberOverlay.visibility == View.VISIBLE
-            loginOverlayShown = isFromPhoneLogin
-            updateLoadingState(isFromPhoneLogin)
+            val overlayVisible = binding.contentMain.loginWithNumberOverlay.visibility == View.VISIBLE
+            loginOverlayShown = overlayVisible
+            updateLoadingState(overlayVisible)
         }
 
         // Reopens the overlay for a phone login that was interrupted by onPause. loginOverlayShown
