@@ -3,7 +3,6 @@ package com.torlera.whatsweb.scanqr.qrscanner.wtscanNew
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -21,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -108,8 +106,7 @@ class WtscanAccountsList : AppCompatActivity() {
         permissionsHandler.requestPermissions()
         App.showAppOpenAd = false
 
-        val centerScreenBackground: RequestBuilder<Drawable> = Glide.with(this).load(R.drawable.center_screen_background)
-        centerScreenBackground.into(binding.centerScreenBackground)
+        Glide.with(this).load(R.drawable.center_screen_background).into(binding.centerScreenBackground)
 
         showCoinBalance()
 
@@ -651,8 +648,8 @@ class WtscanAccountsList : AppCompatActivity() {
             // Removes only messages with what 0 posted through uiHandler. Runnables posted through
             // the separately created Handlers in this class are not affected.
             uiHandler.removeMessages(defaultFlag)
-        } catch (m: Exception) {
-            m.toString()
+        } catch (e: Exception) {
+            e.toString()
         }
     }
 
@@ -662,8 +659,8 @@ class WtscanAccountsList : AppCompatActivity() {
         try {
             // Same removal as in onDestroy, run each time the screen pauses.
             uiHandler.removeMessages(defaultFlag)
-        } catch (m: Exception) {
-            m.toString()
+        } catch (e: Exception) {
+            e.toString()
         }
     }
 
