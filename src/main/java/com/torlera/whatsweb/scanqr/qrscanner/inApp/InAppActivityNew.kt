@@ -194,10 +194,10 @@ class InAppActivityNew : AppCompatActivity() {
         }
 
         try {
-            val requestBuilder = Glide
+            Glide
                 .with(applicationContext)
                 .load(R.drawable.center_screen_background)
-            requestBuilder.into(binding.ivBackground)
+                .into(binding.ivBackground)
             binding.ivPlayPause.setImageResource(R.drawable.pause_btn_new)
         } catch (_: Exception) {
         }
@@ -484,8 +484,7 @@ class InAppActivityNew : AppCompatActivity() {
                 App.currencySymbol = checked.toString()
             }
 
-            val str = App.currencySymbol
-            val matcher = pattern.matcher(str)
+            val matcher = pattern.matcher(App.currencySymbol)
             App.currencySymbol = matcher.replaceAll("")
 
             // These calls must come after the symbol is set, because formatPrice prefixes
@@ -546,9 +545,7 @@ class InAppActivityNew : AppCompatActivity() {
     fun buildHighlightedText(originalText: String): SpannableString {
         // The text must contain "/". With -1 here, setSpan throws IndexOutOfBoundsException.
         val suffixStart = originalText.indexOf("/")
-        val wholeString = originalText
-
-        val spannable = SpannableString(wholeString)
+        val spannable = SpannableString(originalText)
 
         // Colours and shrinks everything from the slash to the end, e.g. "/Week" in "$4.99 /Week".
         // The size is 12 dp because the second argument is true.
@@ -560,13 +557,13 @@ class InAppActivityNew : AppCompatActivity() {
                 )
             ),
             suffixStart,
-            wholeString.length,
+            originalText.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannable.setSpan(
             AbsoluteSizeSpan(12, true),
             suffixStart,
-            wholeString.length,
+            originalText.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return spannable
@@ -578,9 +575,9 @@ class InAppActivityNew : AppCompatActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    fun showPurchaseDialog(iaan: InAppActivityNew) {
+    fun showPurchaseDialog(activity: InAppActivityNew) {
         try {
-            val pDialog = Dialog(iaan)
+            val pDialog = Dialog(activity)
             pDialog.setContentView(R.layout.purchase_dialog)
             pDialog.window?.setBackgroundDrawableResource(R.drawable.alertdialog_bg)
 
