@@ -155,7 +155,7 @@ class NotesAdapter(private val context: Context, private var notesList: MutableL
         imageviewCode.setImageBitmap(qr)
         copyBtn.setOnClickListener {
             ClipBoardManager().copyToClipboard(context, note.note!!)
-            Snackbar.make(ProductListActivity.parentLayout, "Copied To Clipboard", 0).show()
+            Snackbar.make(ProductListActivity.parentLayout, "Copied To Clipboard", Snackbar.LENGTH_LONG).show()
         }
         builders.findViewById<Button>(R.id.btn_share).setOnClickListener {
             openShareDialog(note.note!!)

@@ -2,9 +2,11 @@ package com.torlera.whatsweb.scanqr.qrscanner.statussaver
 
 import adapters.SavedStatusPagerAdapter
 import ads.BannerAdLoader
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -60,7 +62,7 @@ class SavedStatusActivity : AppCompatActivity() {
             } else {
                 startActivity(Intent(this@SavedStatusActivity, PermissionActivity::class.java))
             }
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             setupViewPager()
         } else {
             startActivity(Intent(this@SavedStatusActivity, PermissionActivity::class.java))

@@ -4,9 +4,11 @@ import adapters.StatusPagerAdapter
 import admodel.LoadedAd
 import ads.AdManager
 import ads.BannerAdLoader
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -94,7 +96,7 @@ class StatusSaverMain : AppCompatActivity() {
             } else {
                 startActivity(Intent(this@StatusSaverMain, PermissionActivity::class.java))
             }
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             setupViewPager()
         } else {
             startActivity(Intent(this@StatusSaverMain, PermissionActivity::class.java))

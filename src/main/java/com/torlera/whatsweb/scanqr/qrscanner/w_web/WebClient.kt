@@ -10,7 +10,7 @@ import com.torlera.whatsweb.scanqr.qrscanner.activity.WebViewActivity
 
 class WebClient(val webAct: WebViewActivity) : WebChromeClient() {
     override fun onPermissionRequest(permissionRequest: PermissionRequest) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             permissionRequest.grant(permissionRequest.resources)
         }
     }
@@ -26,7 +26,7 @@ class WebClient(val webAct: WebViewActivity) : WebChromeClient() {
             val bytes = ByteArray(stream.available())
             stream.read(bytes)
             stream.close()
-            val encoded = Base64.encodeToString(bytes, 2)
+            val encoded = Base64.encodeToString(bytes, Base64.NO_WRAP)
             webAct.myWebView.loadUrl("javascript:(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('$encoded');parent.appendChild(style)})();")
         } catch (e: Exception) {
             e.printStackTrace()

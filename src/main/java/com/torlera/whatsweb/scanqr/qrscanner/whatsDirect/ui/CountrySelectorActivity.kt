@@ -86,7 +86,7 @@ class CountrySelectorActivity : AppCompatActivity(), CountryAdapter.Listener {
 
         // -1 is RESULT_OK and is sent even with no "country" extra, so the caller has to handle a
         // missing extra.
-        this.setResult(-1, output)
+        this.setResult(RESULT_OK, output)
         this.finish()
     }
 }

@@ -2,6 +2,7 @@ package com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -90,7 +91,7 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
 
         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open when the screen
         // appears.
-        getWindow().setSoftInputMode(3)
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
 
         coinsLayout = findViewById(R.id.coinsLayoutUniversal)
@@ -169,7 +170,7 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
         val resultIntent = result.data
         // -1 is RESULT_OK. A cancelled pick, or one without a "country" extra, keeps the current
         // selection.
-        val country: Country? = if (result.resultCode == -1) {
+        val country: Country? = if (result.resultCode == RESULT_OK) {
             resultIntent?.getParcelableExtra("country")
         } else {
             null
