@@ -250,10 +250,6 @@ class StoreGraphicsReviews : AppCompatActivity() {
 
     }
 
-    companion object {
-        const val ZERO = 0
-    }
-
     /**
      * The mailto URI has an empty address part, so the recipient comes from the "to" query
      * parameter. If starting the chooser throws, a toast is shown instead.
@@ -270,7 +266,7 @@ class StoreGraphicsReviews : AppCompatActivity() {
             Toast.makeText(
                 this,
                 getString(R.string.sorry_you_dont_have_mail),
-                ZERO
+                Toast.LENGTH_SHORT
             ).show()
             ex.printStackTrace()
         }
