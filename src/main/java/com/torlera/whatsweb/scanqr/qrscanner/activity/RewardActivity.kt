@@ -99,8 +99,7 @@ class RewardActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_reward)
-        val defaultImageResource = R.drawable.center_screen_background
-        Glide.with(applicationContext).load(defaultImageResource)
+        Glide.with(applicationContext).load(R.drawable.center_screen_background)
             .into(binding.ivBackground)
 
         // Premium hides the banner. With ads on, a banner loads only when bannerAdStatus is "1".

@@ -126,7 +126,6 @@ class StatusSaverScreen : AppCompatActivity() {
      * Both branches open MainActivity and finish; returnToMain is only reset here.
      */
     override fun onBackPressed() {
-        val flag = App.sessionFlag
         if (App.returnToMain){
             App.returnToMain = false
             startActivity(Intent(applicationContext, MainActivity::class.java))

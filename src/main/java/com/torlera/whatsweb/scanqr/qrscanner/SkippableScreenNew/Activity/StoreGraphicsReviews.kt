@@ -237,9 +237,7 @@ class StoreGraphicsReviews : AppCompatActivity() {
             // Navigation happens only if ToastHelper.show runs this block. Finishing afterwards
             // keeps this screen off the back stack.
             ToastHelper.show(this) {
-                val context = this
-                val intent2 = Intent(context, MainActivity::class.java)
-                startActivity(intent2)
+                startActivity(Intent(this, MainActivity::class.java))
                 finish()
             }
         }
@@ -279,9 +277,7 @@ class StoreGraphicsReviews : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         ToastHelper.show(this) {
-            val context = this
-            val intent2 = Intent(context, MainActivity::class.java)
-            startActivity(intent2)
+            startActivity(Intent(this, MainActivity::class.java))
             finish()
         }
     }

@@ -30,8 +30,7 @@ class CountrySelectorActivity : AppCompatActivity(), CountryAdapter.Listener {
         super.onCreate(savedInstanceState)
         this.binding = DataBindingUtil.setContentView(this, R.layout.activity_country_select_wd)
         includedLayout = findViewById<View?>(R.id.device_default)
-        val title: String? = CountryData.title
-        this.binding.titleText.setText(title)
+        this.binding.titleText.setText(CountryData.title)
         this.binding.countryList.post(ListSetupTask(this, 19))
         // The "default" extra is optional. Without it, both the default row and its container are
         // hidden.
@@ -66,7 +65,6 @@ class CountrySelectorActivity : AppCompatActivity(), CountryAdapter.Listener {
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                val adapter: CountryAdapter = this@CountrySelectorActivity.adapter
                 adapter.CountryFilter().filter(newText)
                 return true
             }
@@ -77,11 +75,11 @@ class CountrySelectorActivity : AppCompatActivity(), CountryAdapter.Listener {
 
 
     override fun onCountrySelected(countryPosition: Int) {
-        val output: Intent? = Intent()
+        val output = Intent()
         // -1 means no country was picked, so no extra is returned
         if (countryPosition != -1) {
             // countryPosition is used as an index into CountryData.countries.
-            output!!.putExtra("country", CountryData.countries.get(countryPosition))
+            output.putExtra("country", CountryData.countries.get(countryPosition))
         }
 
         // -1 is RESULT_OK and is sent even with no "country" extra, so the caller has to handle a
