@@ -16,7 +16,7 @@ class PrivacyPolicyView : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy_view)
-        progressBar = findViewById<View>(R.id.pg_privacy) as ProgressBar
+        progressBar = findViewById(R.id.pg_privacy)
         webView = findViewById(R.id.webviewP)
         webView?.loadUrl("https://privacy.example/policy.html")
         // The client is attached right after loadUrl, before the first page finishes loading.

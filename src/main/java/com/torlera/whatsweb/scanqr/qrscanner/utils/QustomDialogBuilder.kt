@@ -69,7 +69,7 @@ class QustomDialogBuilder(context: Context) : AlertDialog.Builder(context) {
      */
     fun setCustomView(resId: Int, context: Context): QustomDialogBuilder {
         val customView = View.inflate(context, resId, null)
-        val customPanel = mDialogView.findViewById<View>(R.id.customPanel) as FrameLayout
+        val customPanel = mDialogView.findViewById<FrameLayout>(R.id.customPanel)
         customPanel.addView(customView)
         return this
     }
@@ -86,9 +86,9 @@ class QustomDialogBuilder(context: Context) : AlertDialog.Builder(context) {
         // This must run before any setter, since every setter writes into the views found here.
         mDialogView = View.inflate(context, R.layout.custom_dailog_layout, null)
         setView(mDialogView)
-        mTitle = mDialogView.findViewById<View>(R.id.alertTitle) as TextView
-        mMessage = mDialogView.findViewById<View>(R.id.message) as TextView
-        mIcon = mDialogView.findViewById<View>(R.id.icon) as ImageView
+        mTitle = mDialogView.findViewById(R.id.alertTitle)
+        mMessage = mDialogView.findViewById(R.id.message)
+        mIcon = mDialogView.findViewById(R.id.icon)
         mDivider = mDialogView.findViewById(R.id.titleDivider)
     }
 }
