@@ -41,7 +41,7 @@ class NotesAdapter(private val context: Context, private var notesList: MutableL
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val note: String = notesList[position].note!!
         // Numeric content is shown as a Codabar barcode, anything else as a QR code
-        if (NotesAdapter.Companion.isNumeric(note)) {
+        if (isNumeric(note)) {
             holder.txt_result.text = note
             val barcodeBitmap: Bitmap? = genBarCode(note)
             if (barcodeBitmap != null) {
@@ -100,13 +100,13 @@ class NotesAdapter(private val context: Context, private var notesList: MutableL
     }
 
     private fun showActionsDialog(position: Int) {
-        val builders: Dialog = Dialog(context)
-        builders.setContentView(R.layout.custom_dailogue_delete)
-        builders.setTitle("Delete")
-        builders.findViewById<TextView>(R.id.txt_exit)
+        val dialog: Dialog = Dialog(context)
+        dialog.setContentView(R.layout.custom_dailogue_delete)
+        dialog.setTitle("Delete")
+        dialog.findViewById<TextView>(R.id.txt_exit)
         // The position is fixed when the dialog opens, so the note is read from the list only once
         // OK is pressed.
-        builders.findViewById<Button>(R.id.btn_ok).setOnClickListener {
+        dialog.findViewById<Button>(R.id.btn_ok).setOnClickListener {
             val note: Note = notesList[position]
             // The note is removed from the database and then from the list, which keeps the two in
             // step.
@@ -115,10 +115,10 @@ class NotesAdapter(private val context: Context, private var notesList: MutableL
             // Redraws every row, because the positions after the deleted one all shift down by
             // one.
             notifyDataSetChanged()
-            builders.dismiss()
+            dialog.dismiss()
         }
-        builders.findViewById<Button>(R.id.btn_cancel).setOnClickListener { builders.dismiss() }
-        builders.show()
+        dialog.findViewById<Button>(R.id.btn_cancel).setOnClickListener { dialog.dismiss() }
+        dialog.show()
     }
 
     private fun openShareDialog(result: String) {
@@ -135,16 +135,16 @@ class NotesAdapter(private val context: Context, private var notesList: MutableL
 
     private fun openDialog(position: Int) {
         val note = notesList[position]
-        val builders = Dialog(context)
+        val dialog = Dialog(context)
         // Back press and outside taps do not close the dialog; only btn_cross dismisses it.
-        builders.setCancelable(false)
-        builders.setContentView(R.layout.custom_dialog_row)
-        builders.setTitle("Selection")
-        (builders.findViewById<TextView>(R.id.txt_row_dialog)).text = note.note
-        val copyBtn = builders.findViewById<Button>(R.id.btn_copy)
-        val imageviewCode = builders.findViewById<ImageView>(R.id.imageViewDialogBarcodeQr)
+        dialog.setCancelable(false)
+        dialog.setContentView(R.layout.custom_dialog_row)
+        dialog.setTitle("Selection")
+        (dialog.findViewById<TextView>(R.id.txt_row_dialog)).text = note.note
+        val copyBtn = dialog.findViewById<Button>(R.id.btn_copy)
+        val imageviewCode = dialog.findViewById<ImageView>(R.id.imageViewDialogBarcodeQr)
         val qr: Bitmap?
-        if (NotesAdapter.Companion.isNumeric(note.note!!)) {
+        if (isNumeric(note.note!!)) {
             qr = genBarCode(note.note!!)
             // FIT_XY stretches the square 200x200 bitmap to the view's shape, so the wide barcode
             // fills it.
@@ -157,14 +157,14 @@ class NotesAdapter(private val context: Context, private var notesList: MutableL
             ClipBoardManager().copyToClipboard(context, note.note!!)
             Snackbar.make(ProductListActivity.parentLayout, "Copied To Clipboard", Snackbar.LENGTH_LONG).show()
         }
-        builders.findViewById<Button>(R.id.btn_share).setOnClickListener {
+        dialog.findViewById<Button>(R.id.btn_share).setOnClickListener {
             openShareDialog(note.note!!)
         }
-        builders.findViewById<Button>(R.id.btn_search).setOnClickListener {
+        dialog.findViewById<Button>(R.id.btn_search).setOnClickListener {
             launchUrl(position)
         }
-        builders.findViewById<Button>(R.id.btn_cross).setOnClickListener { builders.dismiss() }
-        builders.show()
+        dialog.findViewById<Button>(R.id.btn_cross).setOnClickListener { dialog.dismiss() }
+        dialog.show()
     }
 
     fun launchUrl(position: Int) {
