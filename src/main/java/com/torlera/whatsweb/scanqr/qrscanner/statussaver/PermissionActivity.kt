@@ -33,15 +33,14 @@ internal class PermissionActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     this.setContentView(R.layout.activity_permissions)
-    val alertDialog = MaterialAlertDialogBuilder(this)
-    alertDialog.setTitle(R.string.storage_access_required)
-    alertDialog.setMessage(R.string.alert_long)
+    val dialogBuilder = MaterialAlertDialogBuilder(this)
+    dialogBuilder.setTitle(R.string.storage_access_required)
+    dialogBuilder.setMessage(R.string.alert_long)
     // Dismissing the dialog leaves this activity open without navigating anywhere.
-    alertDialog.setCancelable(true)
-    alertDialog.setPositiveButton(R.string.allow, AllowClickListener(this,1))
-    alertDialog.setNegativeButton(R.string.cancel, CancelClickListener(this,0))
-    val alert = alertDialog.create()
-    alert.show()
+    dialogBuilder.setCancelable(true)
+    dialogBuilder.setPositiveButton(R.string.allow, AllowClickListener(this,1))
+    dialogBuilder.setNegativeButton(R.string.cancel, CancelClickListener(this,0))
+    dialogBuilder.create().show()
     // This must be registered during onCreate; registering after the activity has started throws.
     permissionLauncher = this.registerForActivityResult<String, Boolean>(
         ActivityResultContracts.RequestPermission(),
