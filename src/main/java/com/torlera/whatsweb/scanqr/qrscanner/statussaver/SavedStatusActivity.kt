@@ -53,11 +53,11 @@ class SavedStatusActivity : AppCompatActivity() {
         // preferences. Older versions check WRITE_EXTERNAL_STORAGE instead. Without access,
         // PermissionActivity opens and the pager gets no adapter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val sharedPreferences1: SharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
-            val path = sharedPreferences1.getString("path", "")!!
+            val sharedPreferences: SharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
+            val path = sharedPreferences.getString("path", "")!!
             if (path.isNotEmpty()) {
                 // This overwrites the folder URI shared through StatusSaverMain's companion.
-                StatusSaverMain.statusFolderUri = Uri.parse(sharedPreferences1.getString("path", ""))
+                StatusSaverMain.statusFolderUri = Uri.parse(sharedPreferences.getString("path", ""))
                 setupViewPager()
             } else {
                 startActivity(Intent(this@SavedStatusActivity, PermissionActivity::class.java))
@@ -71,8 +71,8 @@ class SavedStatusActivity : AppCompatActivity() {
         // StatusSaverMain.preferences is only set in StatusSaverMain.onCreate. If that never ran,
         // the !! throws and the consent write is skipped.
         try {
-            val string: String = StatusSaverMain.preferences!!.getString("consent_showed", "")!!
-            if (string.isEmpty()) {
+            val consentShowed: String = StatusSaverMain.preferences!!.getString("consent_showed", "")!!
+            if (consentShowed.isEmpty()) {
                 val edit: SharedPreferences.Editor = StatusSaverMain.preferences!!.edit()
                 edit.putInt("consent", 1)
                 edit.putString("consent_showed", "true")

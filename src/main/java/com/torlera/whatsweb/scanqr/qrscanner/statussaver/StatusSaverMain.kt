@@ -88,10 +88,10 @@ class StatusSaverMain : AppCompatActivity() {
         // On Q and above a stored tree URI under "path" is required; below Q,
         // WRITE_EXTERNAL_STORAGE. Otherwise PermissionActivity opens and the pager is not set up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val sharedPreferences1: SharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
-            val path = sharedPreferences1.getString("path", "")!!
+            val sharedPreferences: SharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
+            val path = sharedPreferences.getString("path", "")!!
             if (path.isNotEmpty()) {
-                statusFolderUri = Uri.parse(sharedPreferences1.getString("path", ""))
+                statusFolderUri = Uri.parse(sharedPreferences.getString("path", ""))
                 setupViewPager()
             } else {
                 startActivity(Intent(this@StatusSaverMain, PermissionActivity::class.java))
