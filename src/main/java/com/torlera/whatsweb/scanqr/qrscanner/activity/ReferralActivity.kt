@@ -171,10 +171,10 @@ class ReferralActivity : AppCompatActivity() {
             logEvent("AppSharingEvent", reward.toString())
 
             val limitSp = applicationContext.getSharedPreferences("rewards", Context.MODE_PRIVATE)
-            var x = limitSp.getInt(limitKey, 0)
-            x++
+            var limitCount = limitSp.getInt(limitKey, 0)
+            limitCount++
             applicationContext.getSharedPreferences("rewards", Context.MODE_PRIVATE)
-                .edit().putInt(limitKey, x).apply()
+                .edit().putInt(limitKey, limitCount).apply()
         } catch (e: Exception) {
             e.toString()
         }

@@ -62,7 +62,7 @@ class RewardActivity : AppCompatActivity() {
     private lateinit var binding: ActivityRewardBinding
     private var currentReward = 0
     private var storedReward = 0
-    private var isBannerPending = true
+    private var isCoinsPending = true
     private var isRewardPending = true
     private var rewardLimit: Int? = null
 
@@ -79,7 +79,7 @@ class RewardActivity : AppCompatActivity() {
         if (reward != 0) {
             if (AppConfig.isPremium ||  reward > 0) {
                 binding.coinsLoader.cancelAnimation()
-                isBannerPending = false
+                isCoinsPending = false
             }
         }
         // Premium users always see 999, whatever balance is stored.
@@ -184,7 +184,7 @@ class RewardActivity : AppCompatActivity() {
                 AdManager.listener = object : AdManager.CommonListener {
                     override fun onAdCompleted(adUnitId: String) {
                         binding.coinsLoader.cancelAnimation()
-                        isBannerPending = false
+                        isCoinsPending = false
                         binding.layoutRewardDone.visibility = View.VISIBLE
 
                         val sharedPreferences = getSharedPreferences("rewards", MODE_PRIVATE)

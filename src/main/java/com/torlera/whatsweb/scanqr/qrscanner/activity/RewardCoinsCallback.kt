@@ -12,9 +12,9 @@ import utils.ToastHelper
 class RewardCoinsCallback(private val activity: RewardActivity) : Function0<Unit> {
     override fun invoke() {
         // Retrieve the coin amount from app configuration
-        val minCoins = App.rewardCoins!!
+        val rewardCoins = App.rewardCoins!!
         // Add reward coins to the activity's preferences
-        RewardActivity.addRewardCoins(activity, activity, minCoins)
+        RewardActivity.addRewardCoins(activity, activity, rewardCoins)
         // Display a toast message indicating successful addition of coins
         ToastHelper.show(activity, activity.getString(R.string.coins_added_successfully))
     }
