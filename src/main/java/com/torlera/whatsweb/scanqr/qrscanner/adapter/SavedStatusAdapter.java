@@ -69,7 +69,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                 // The path is read from the list again at click time, using the position captured
                 // when this row was bound.
                 String path = statusSaverArrayList.get(position).getFilePath();
-                final File filesssss = new File(path);
+                final File file = new File(path);
 
                 // One listener serves both dialog buttons; which tells them apart.
                 final DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
@@ -78,7 +78,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                             try {
                                 // The row is removed only when the file existed and delete()
                                 // removed it. Otherwise the row stays in place.
-                                if (filesssss.exists() && filesssss.delete()) {
+                                if (file.exists() && file.delete()) {
                                     // The entry leaves the list before the notify calls, so the
                                     // adapter already sees the new size.
                                     statusSaverArrayList.remove(position);

@@ -114,12 +114,12 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
         if (selectedCountry == null) {
             // This is the locale's region and may be empty. In that case nothing matches, nothing
             // is preselected, and countryLayout gets its click listener below.
-            val simCountry: String? = Locale.getDefault().country
+            val localeCountry: String? = Locale.getDefault().country
 
             // The loop does not stop at the first match. If several entries share the code, the
             // last one stays selected.
             CountryData.countries.forEachIndexed { index, country ->
-                if (simCountry.equals(country.countryCode, ignoreCase = true)
+                if (localeCountry.equals(country.countryCode, ignoreCase = true)
                 ) {
                     flagImage!!.setImageResource(country.flagRes)
                     isdCodeText!!.text = country.isdCode
