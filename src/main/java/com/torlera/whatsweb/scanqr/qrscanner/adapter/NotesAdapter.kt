@@ -123,13 +123,13 @@ class NotesAdapter(private val context: Context, private var notesList: MutableL
 
     private fun openShareDialog(result: String) {
         var result: String = result
-        val intent: Intent = Intent("android.intent.action.SEND")
+        val intent: Intent = Intent(Intent.ACTION_SEND)
         context.getPackageName()
         intent.setType("text/plain")
         // The shared text carries the "Scan Result = " prefix before the note.
         result = "Scan Result = " + result
-        intent.putExtra("android.intent.extra.SUBJECT", "Whatz web QR Code Reader")
-        intent.putExtra("android.intent.extra.TEXT", result)
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Whatz web QR Code Reader")
+        intent.putExtra(Intent.EXTRA_TEXT, result)
         context.startActivity(Intent.createChooser(intent, "Share"))
     }
 
