@@ -62,7 +62,7 @@ class RewardActivity : AppCompatActivity() {
     private lateinit var binding: ActivityRewardBinding
     private var currentReward = 0
     private var storedReward = 0
-    private var isBannerPending = true
+    private var isCoinsPending = true
     private var isRewardPending = true
     private var rewardLimit: Int? = null
 
@@ -79,7 +79,7 @@ class RewardActivity : AppCompatActivity() {
         if (reward != 0) {
             if (AppConfig.isPremium ||  reward > 0) {
                 binding.coinsLoader.cancelAnimation()
-                isBannerPending = false
+                isCoinsPending = false
             }
         }
         // Premium users always see 999, whatever balance is stored.
@@ -99,8 +99,7 @@ class RewardActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_reward)
-        val defaultImageResource = R.drawable.center_screen_background
-        Glide.with(applicationContext).load(defaultImageResource)
+        Glide.with(applicationContext).load(R.drawable.center_screen_background)
             .into(binding.ivBackground)
 
         // Premium hides the banner. With ads on, a banner loads only when bannerAdStatus is "1".
@@ -185,7 +184,7 @@ class RewardActivity : AppCompatActivity() {
                 AdManager.listener = object : AdManager.CommonListener {
                     override fun onAdCompleted(adUnitId: String) {
                         binding.coinsLoader.cancelAnimation()
-                        isBannerPending = false
+                        isCoinsPending = false
                         binding.layoutRewardDone.visibility = View.VISIBLE
 
                         val sharedPreferences = getSharedPreferences("rewards", MODE_PRIVATE)

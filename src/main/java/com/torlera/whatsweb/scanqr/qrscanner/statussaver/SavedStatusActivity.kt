@@ -2,9 +2,11 @@ package com.torlera.whatsweb.scanqr.qrscanner.statussaver
 
 import adapters.SavedStatusPagerAdapter
 import ads.BannerAdLoader
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -51,16 +53,16 @@ class SavedStatusActivity : AppCompatActivity() {
         // preferences. Older versions check WRITE_EXTERNAL_STORAGE instead. Without access,
         // PermissionActivity opens and the pager gets no adapter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val sharedPreferences1: SharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
-            val path = sharedPreferences1.getString("path", "")!!
+            val sharedPreferences: SharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
+            val path = sharedPreferences.getString("path", "")!!
             if (path.isNotEmpty()) {
                 // This overwrites the folder URI shared through StatusSaverMain's companion.
-                StatusSaverMain.statusFolderUri = Uri.parse(sharedPreferences1.getString("path", ""))
+                StatusSaverMain.statusFolderUri = Uri.parse(sharedPreferences.getString("path", ""))
                 setupViewPager()
             } else {
                 startActivity(Intent(this@SavedStatusActivity, PermissionActivity::class.java))
             }
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             setupViewPager()
         } else {
             startActivity(Intent(this@SavedStatusActivity, PermissionActivity::class.java))
@@ -69,8 +71,8 @@ class SavedStatusActivity : AppCompatActivity() {
         // StatusSaverMain.preferences is only set in StatusSaverMain.onCreate. If that never ran,
         // the !! throws and the consent write is skipped.
         try {
-            val string: String = StatusSaverMain.preferences!!.getString("consent_showed", "")!!
-            if (string.isEmpty()) {
+            val consentShowed: String = StatusSaverMain.preferences!!.getString("consent_showed", "")!!
+            if (consentShowed.isEmpty()) {
                 val edit: SharedPreferences.Editor = StatusSaverMain.preferences!!.edit()
                 edit.putInt("consent", 1)
                 edit.putString("consent_showed", "true")

@@ -4,9 +4,11 @@ import adapters.StatusPagerAdapter
 import admodel.LoadedAd
 import ads.AdManager
 import ads.BannerAdLoader
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -86,15 +88,15 @@ class StatusSaverMain : AppCompatActivity() {
         // On Q and above a stored tree URI under "path" is required; below Q,
         // WRITE_EXTERNAL_STORAGE. Otherwise PermissionActivity opens and the pager is not set up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val sharedPreferences1: SharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
-            val path = sharedPreferences1.getString("path", "")!!
+            val sharedPreferences: SharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
+            val path = sharedPreferences.getString("path", "")!!
             if (path.isNotEmpty()) {
-                statusFolderUri = Uri.parse(sharedPreferences1.getString("path", ""))
+                statusFolderUri = Uri.parse(sharedPreferences.getString("path", ""))
                 setupViewPager()
             } else {
                 startActivity(Intent(this@StatusSaverMain, PermissionActivity::class.java))
             }
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             setupViewPager()
         } else {
             startActivity(Intent(this@StatusSaverMain, PermissionActivity::class.java))

@@ -237,9 +237,7 @@ class StoreGraphicsReviews : AppCompatActivity() {
             // Navigation happens only if ToastHelper.show runs this block. Finishing afterwards
             // keeps this screen off the back stack.
             ToastHelper.show(this) {
-                val context = this
-                val intent2 = Intent(context, MainActivity::class.java)
-                startActivity(intent2)
+                startActivity(Intent(this, MainActivity::class.java))
                 finish()
             }
         }
@@ -248,10 +246,6 @@ class StoreGraphicsReviews : AppCompatActivity() {
         smileRating.setOnSmileySelectionListener(IndexedListener(this, 13))
 
 
-    }
-
-    companion object {
-        const val ZERO = 0
     }
 
     /**
@@ -270,7 +264,7 @@ class StoreGraphicsReviews : AppCompatActivity() {
             Toast.makeText(
                 this,
                 getString(R.string.sorry_you_dont_have_mail),
-                ZERO
+                Toast.LENGTH_SHORT
             ).show()
             ex.printStackTrace()
         }
@@ -283,9 +277,7 @@ class StoreGraphicsReviews : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         ToastHelper.show(this) {
-            val context = this
-            val intent2 = Intent(context, MainActivity::class.java)
-            startActivity(intent2)
+            startActivity(Intent(this, MainActivity::class.java))
             finish()
         }
     }

@@ -2,6 +2,7 @@ package com.torlera.whatsweb.scanqr.qrscanner.whatsDirect.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -90,7 +91,7 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
 
         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open when the screen
         // appears.
-        getWindow().setSoftInputMode(3)
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
 
         coinsLayout = findViewById(R.id.coinsLayoutUniversal)
@@ -113,12 +114,12 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
         if (selectedCountry == null) {
             // This is the locale's region and may be empty. In that case nothing matches, nothing
             // is preselected, and countryLayout gets its click listener below.
-            val simCountry: String? = Locale.getDefault().country
+            val localeCountry: String? = Locale.getDefault().country
 
             // The loop does not stop at the first match. If several entries share the code, the
             // last one stays selected.
             CountryData.countries.forEachIndexed { index, country ->
-                if (simCountry.equals(country.countryCode, ignoreCase = true)
+                if (localeCountry.equals(country.countryCode, ignoreCase = true)
                 ) {
                     flagImage!!.setImageResource(country.flagRes)
                     isdCodeText!!.text = country.isdCode
@@ -169,7 +170,7 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
         val resultIntent = result.data
         // -1 is RESULT_OK. A cancelled pick, or one without a "country" extra, keeps the current
         // selection.
-        val country: Country? = if (result.resultCode == -1) {
+        val country: Country? = if (result.resultCode == RESULT_OK) {
             resultIntent?.getParcelableExtra("country")
         } else {
             null
