@@ -66,7 +66,7 @@ class App : Application() {
         var activityToastFlag = ""
         var showScreenNameToast = ""
         var showDebugToasts = ""
-        var X = ""
+        var screenNameToast = ""
 
         // State of this run of the app.
         var appStateFlag = 0

@@ -61,7 +61,7 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
         super.onCreate(savedInstanceState)
         this.binding = DataBindingUtil.setContentView(this, R.layout.screen_whats_direct)
 
-        if (App.X == "1") {
+        if (App.screenNameToast == "1") {
             Toast.makeText(
                 this@WhatsDirectScreen, "WhatsDirectScreen Activity", Toast.LENGTH_SHORT
             ).show()
