@@ -356,10 +356,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
                 // Inflate Native Ad into Container
                 val adView = NativeAdView.render(this@MainActivity, fbNativeAd)
-                val nativeAdLayout = findViewById<View>(R.id.fb_ad_view) as LinearLayout
+                val nativeAdLayout = findViewById<LinearLayout>(R.id.fb_ad_view)
                 nativeAdLayout.visibility = View.VISIBLE
                 // -1 is MATCH_PARENT for both width and height.
-                nativeAdLayout.addView(adView, LinearLayout.LayoutParams(-1, -1))
+                nativeAdLayout.addView(adView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             }
 
             override fun onAdClicked(ad: Ad) {
@@ -503,7 +503,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun inflateAdmob(nativeAd: NativeAd, adView: com.google.android.gms.ads.nativead.NativeAdView) {
         Log.d("MyKeyADs", "Populate Native Admob SplashActivity")
-        adView.mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView
+        adView.mediaView = adView.findViewById<MediaView>(R.id.ad_media)
         adView.headlineView = adView.findViewById(R.id.ad_headline)
         adView.bodyView = adView.findViewById(R.id.ad_body)
         adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
