@@ -22,23 +22,18 @@ class LoadingScreen : AppCompatActivity() {
                     // Only the presence of "scan" is checked; its value is not read before a fixed
                     // "scan" extra is passed on.
                     if (intent.hasExtra("scan")) {
-                        var goAd = Intent(applicationContext, ProductListActivity::class.java).putExtra("scan", "scan")
-                        startActivity(goAd)
+                        startActivity(Intent(applicationContext, ProductListActivity::class.java).putExtra("scan", "scan"))
                     } else {
-                        var goAd = Intent(applicationContext, ProductListActivity::class.java)
-                        startActivity(goAd)
+                        startActivity(Intent(applicationContext, ProductListActivity::class.java))
                     }
                 } else if (next == "scanner") {
-                    var goAd = Intent(applicationContext, BarCode::class.java)
-                    startActivity(goAd)
+                    startActivity(Intent(applicationContext, BarCode::class.java))
                 } else if (next == "whatsweb") {
-                    var goAd = Intent(applicationContext, WebViewActivity::class.java)
-                    startActivity(goAd)
+                    startActivity(Intent(applicationContext, WebViewActivity::class.java))
                 } else if (next == "help") {
-                    var goAd = Intent(applicationContext, DisableNotificationsHelpSlider::class.java)
-                    startActivity(goAd)
+                    startActivity(Intent(applicationContext, DisableNotificationsHelpSlider::class.java))
                 } else if (next == "privacy_policy") {
-                    val browserIntent = Intent("android.intent.action.VIEW", Uri.parse("https://studio.example/privacy-policy.html"))
+                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/privacy-policy.html"))
                     startActivity(browserIntent)
                 } else if (next == "result_search") {
                     val builder = CustomTabsIntent.Builder()
