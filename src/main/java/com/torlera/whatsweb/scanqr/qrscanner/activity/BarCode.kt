@@ -177,14 +177,14 @@ class BarCode : AppCompatActivity() {
     fun getFromSP(key: String): Boolean {
         // Mode 0 is MODE_PRIVATE. This file name must match the one in saveInSp, or the toggles
         // will not persist.
-        val prefs = applicationContext.getSharedPreferences("PROJECT_NAME", 0)
+        val prefs = applicationContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE)
 
         // A key that was never saved reads as false, so sound and vibrate start unchecked.
         return prefs.getBoolean(key, false)
     }
 
     private fun saveInSp(key: String, value: Boolean) {
-        val prefs = applicationContext.getSharedPreferences("PROJECT_NAME", 0)
+        val prefs = applicationContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE)
         val editor = prefs.edit()
         editor.putBoolean(key, value)
         // commit writes synchronously, so onPrepareOptionsMenu reads the new value the next time
@@ -206,14 +206,14 @@ class BarCode : AppCompatActivity() {
 
     fun scanFromGallery(uri: Uri) {
         try {
-            val reason =
+            val bitmap =
                 MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
             // The array holds one ARGB int per pixel, with the row stride equal to the width so
             // rows are packed. A 1000x800 image needs 800,000 ints, about 3.2 MB.
-            val pixels = IntArray(reason.width * reason.height)
-            reason.getPixels(pixels, 0, reason.width, 0, 0, reason.width, reason.height)
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
 
-            val source = RGBLuminanceSource(reason.width, reason.height, pixels)
+            val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
             val bmp = BinaryBitmap(HybridBinarizer(source))
 
             val reader = MultiFormatReader()
