@@ -73,7 +73,6 @@ class ScanQrActivity : AppCompatActivity() {
      * stays underneath.
      */
     override fun onBackPressed() {
-        App.appStateFlag
         if(App.isPrivacyPolicyPending)
         {
             if (activityName=="PrivacyPolicy") {
