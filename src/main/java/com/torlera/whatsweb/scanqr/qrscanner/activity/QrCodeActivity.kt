@@ -124,7 +124,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
         initView()
         initData()
         mApplicationContext = applicationContext
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
 
@@ -133,7 +133,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
     private fun askForPermission(permission: String, requestCode: Int?) {
 
         // A result of 0 is PERMISSION_GRANTED, so nothing is requested once access is held.
-        if (ContextCompat.checkSelfPermission(this@QrCodeActivity, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(this@QrCodeActivity, permission) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this@QrCodeActivity, permission)) {
 
@@ -167,7 +167,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
 
         // Reports the permission's actual state after the request, not the contents of
         // grantResults.
-        if (ActivityCompat.checkSelfPermission(this, permissions[0]) == 0) {
+        if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this@QrCodeActivity, "Permission granted", Toast.LENGTH_SHORT).show()
         } else
             Toast.makeText(this@QrCodeActivity, "Permission denied", Toast.LENGTH_SHORT).show()
@@ -251,10 +251,10 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
     }
 
     private fun initView() {
-        mIvFlashLight = findViewById<View>(R.id.qr_code_iv_flash_light) as ImageView
-        mIvHistory = findViewById<View>(R.id.qr_code_iv_flash_history) as ImageView
-        mQrCodeFinderView = findViewById<View>(R.id.qr_code_view_finder) as QrCodeFinderView
-        mSurfaceView = findViewById<View>(R.id.qr_code_preview_view) as SurfaceView
+        mIvFlashLight = findViewById<ImageView>(R.id.qr_code_iv_flash_light)
+        mIvHistory = findViewById<ImageView>(R.id.qr_code_iv_flash_history)
+        mQrCodeFinderView = findViewById<QrCodeFinderView>(R.id.qr_code_view_finder)
+        mSurfaceView = findViewById<SurfaceView>(R.id.qr_code_preview_view)
         mLlFlashLight = findViewById(R.id.qr_code_ll_flash_light)
         mLlFlashLightt = findViewById(R.id.qr_code_ll_flash_lightt)
         mLlFabButton = findViewById(R.id.qr_code_ll_fab)
@@ -265,7 +265,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
         mIvFlashLight!!.setOnClickListener(this)
         mIvHistory!!.setOnClickListener(this)
 
-        val fab = findViewById<View>(R.id.qr_code_iv_generate) as FabSpeedDial
+        val fab = findViewById<FabSpeedDial>(R.id.qr_code_iv_generate)
 
         fab.setMenuListener(object : SimpleMenuListenerAdapter() {
             override fun onPrepareMenu(navigationMenu: NavigationMenu?): Boolean {
@@ -456,7 +456,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
         return context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)
     }
 
-    override fun surfaceChanged(surfaceHolder: SurfaceHolder, i: Int, i1: Int, i2: Int) {
+    override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {
 
     }
 
@@ -607,8 +607,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
      * column, which may be null.
      */
     fun getPathFromUri(uri: Uri?): String? {
-        val cr = contentResolver
-        var cursor = cr.query(uri!!, null, null, null, null)!!
+        var cursor = contentResolver.query(uri!!, null, null, null, null)!!
 
         cursor.moveToFirst()
         val documentId = cursor.getString(0)
@@ -633,9 +632,9 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
         val alertDialog = Dialog(context)
         alertDialog.setContentView(R.layout.custom_dailogue_save)
         alertDialog.setTitle("Scan result")
-        val txt = alertDialog.findViewById<View>(R.id.txt_dia) as TextView
+        val txt = alertDialog.findViewById<TextView>(R.id.txt_dia)
         txt.text = result
-        val yes = alertDialog.findViewById<View>(R.id.btn_yes) as Button
+        val yes = alertDialog.findViewById<Button>(R.id.btn_yes)
         yes.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
 
@@ -648,7 +647,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
                 restartPreview()
             }
         })
-        val no = alertDialog.findViewById<View>(R.id.btn_no) as Button
+        val no = alertDialog.findViewById<Button>(R.id.btn_no)
         no.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 Toast.makeText(context, "Not Saved", Toast.LENGTH_SHORT).show()
@@ -665,8 +664,7 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
      */
     override fun onBackPressed() {
 
-        val builder: AlertDialog.Builder
-        builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         val inflater = layoutInflater
         val view = inflater.inflate(R.layout.custom_dailogue_exit, null)
 
@@ -674,8 +672,8 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
 
         val alertDialog = builder.create()
 
-        val dialogTitle = view.findViewById<View>(R.id.txt_exit) as TextView
-        val btnSingle = view.findViewById<View>(R.id.btn_ok) as Button
+        val dialogTitle = view.findViewById<TextView>(R.id.txt_exit)
+        val btnSingle = view.findViewById<Button>(R.id.btn_ok)
         btnSingle.setOnClickListener {
             val startMain = Intent(Intent.ACTION_MAIN)
             startMain.addCategory(Intent.CATEGORY_HOME)
@@ -685,23 +683,21 @@ class QrCodeActivity : AppCompatActivity(), SurfaceHolder.Callback, View.OnClick
         }
 
 
-        val btnCancel = view.findViewById<View>(R.id.btn_cancel) as Button
+        val btnCancel = view.findViewById<Button>(R.id.btn_cancel)
         btnCancel.setOnClickListener { alertDialog.dismiss() }
 
         alertDialog.show()
     }
 
     private fun getFromSP(key: String): Boolean {
-        var check: Boolean
         // The file name and key must match saveInSp. MODE_PRIVATE and 0 are the same mode, so both
         // read and write one file.
         val prefs = applicationContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE)
-        check = prefs.getBoolean(key, false)
-        return check
+        return prefs.getBoolean(key, false)
     }
 
     private fun saveInSp(key: String, value: Boolean) {
-        val editor = applicationContext.getSharedPreferences("PROJECT_NAME", 0).edit()
+        val editor = applicationContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit()
         editor.putBoolean(key, value)
         // commit() writes synchronously, so the next getFromSP already sees the new value.
         editor.commit()
