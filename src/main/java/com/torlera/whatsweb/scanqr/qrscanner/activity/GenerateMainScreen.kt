@@ -45,33 +45,20 @@ class GenerateMainScreen : AppCompatActivity() {
 
         // Each option index from 0 to 3 has a card, a row and an action view. All three get
         // listeners built with that same index.
-        val a = CardOptionClickListener(this@GenerateMainScreen, 0)
-        binding.cardOption0.setOnClickListener(a)
-        val a2 = CardOptionClickListener(this@GenerateMainScreen, 1)
-        binding.cardOption1.setOnClickListener(a2)
-        val a3 = RowOptionClickListener(this@GenerateMainScreen, 1)
-        binding.rowOption1.setOnClickListener(a3)
-        val a4 = ActionOptionClickListener(this@GenerateMainScreen, 1)
-        binding.actionOption1.setOnClickListener(a4)
-        val a5 = CardOptionClickListener(this@GenerateMainScreen, 2)
-
-        binding.cardOption2.setOnClickListener(a5)
-        val a6 = RowOptionClickListener(this@GenerateMainScreen, 2)
-        binding.rowOption2.setOnClickListener(a6)
-        val a7 = ActionOptionClickListener(this@GenerateMainScreen, 2)
-        binding.actionOption2.setOnClickListener(a7)
-        val a8 = CardOptionClickListener(this@GenerateMainScreen, 3)
-        binding.cardOption3.setOnClickListener(a8)
-        val a9 = RowOptionClickListener(this@GenerateMainScreen, 3)
-        binding.rowOption3.setOnClickListener(a9)
-        val a10 = ActionOptionClickListener(this@GenerateMainScreen, 3)
-        binding.actionOption3.setOnClickListener(a10)
-        val a11 = RowOptionClickListener(this@GenerateMainScreen, 0)
-        binding.rowOption0.setOnClickListener(a11)
+        binding.cardOption0.setOnClickListener(CardOptionClickListener(this@GenerateMainScreen, 0))
+        binding.cardOption1.setOnClickListener(CardOptionClickListener(this@GenerateMainScreen, 1))
+        binding.rowOption1.setOnClickListener(RowOptionClickListener(this@GenerateMainScreen, 1))
+        binding.actionOption1.setOnClickListener(ActionOptionClickListener(this@GenerateMainScreen, 1))
+        binding.cardOption2.setOnClickListener(CardOptionClickListener(this@GenerateMainScreen, 2))
+        binding.rowOption2.setOnClickListener(RowOptionClickListener(this@GenerateMainScreen, 2))
+        binding.actionOption2.setOnClickListener(ActionOptionClickListener(this@GenerateMainScreen, 2))
+        binding.cardOption3.setOnClickListener(CardOptionClickListener(this@GenerateMainScreen, 3))
+        binding.rowOption3.setOnClickListener(RowOptionClickListener(this@GenerateMainScreen, 3))
+        binding.actionOption3.setOnClickListener(ActionOptionClickListener(this@GenerateMainScreen, 3))
+        binding.rowOption0.setOnClickListener(RowOptionClickListener(this@GenerateMainScreen, 0))
         // Also refreshed in onResume, so the count is current after returning from another screen.
         updateRewardCount()
-        val a12 = ActionOptionClickListener(this@GenerateMainScreen, 0)
-        binding.actionOption0.setOnClickListener(a12)
+        binding.actionOption0.setOnClickListener(ActionOptionClickListener(this@GenerateMainScreen, 0))
     }
     override fun onResume() {
         super.onResume()
@@ -122,10 +109,9 @@ class GenerateMainScreen : AppCompatActivity() {
             AdManager.showAd(
                 this@GenerateMainScreen
             ) {
-                val context = applicationContext
                 startActivity(
                     Intent(
-                        context,
+                        applicationContext,
                         MainActivity::class.java
                     )
                 )
