@@ -335,9 +335,9 @@ class GenerateQR_contact : AppCompatActivity() {
      * or height makes createBitmap throw.
      */
     private fun getBitmapFromView(v: View): Bitmap {
-        val b =
+        val bitmap =
             Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        val c = Canvas(b)
+        val canvas = Canvas(bitmap)
 
 
         //Bind a canvas to it
@@ -346,13 +346,13 @@ class GenerateQR_contact : AppCompatActivity() {
         // filled so the PNG is not transparent.
         if (bgDrawable != null) {
             //has background drawable, then draw it on the canvas
-            bgDrawable.draw(c)
+            bgDrawable.draw(canvas)
         } else {
             //does not have background drawable, then draw white background on the canvas
-            c.drawColor(Color.WHITE)
+            canvas.drawColor(Color.WHITE)
         }
-        v.draw(c)
-        return b
+        v.draw(canvas)
+        return bitmap
     }
 
     /**
@@ -718,8 +718,8 @@ class GenerateQR_contact : AppCompatActivity() {
     private fun load_admob_interstitial(admobInterId: String) {
         val adRequest = AdRequest.Builder().build()
         AdmobInterstitial.load(this@GenerateQR_contact,admobInterId, adRequest, object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(interstitialAd1: AdmobInterstitial) {
-                interstitialAd_admob = interstitialAd1
+            override fun onAdLoaded(ad: AdmobInterstitial) {
+                interstitialAd_admob = ad
             }
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 interstitialAd_admob = null
