@@ -105,14 +105,14 @@ class GenerateQR_profile : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_generate_qr_profile)
-        et_name = findViewById<View>(R.id.et_name) as EditText
-        et_jobTitle = findViewById<View>(R.id.et_job_title) as EditText
-        et_mobileNo = findViewById<View>(R.id.et_mobile_no) as EditText
-        et_phoneNo = findViewById<View>(R.id.et_phone_no) as EditText
-        et_emailId = findViewById<View>(R.id.et_email_id) as EditText
-        et_website = findViewById<View>(R.id.et_website) as EditText
-        et_address = findViewById<View>(R.id.et_address) as EditText
-        bt = findViewById<View>(R.id.button_generate) as Button
+        et_name = findViewById<EditText>(R.id.et_name)
+        et_jobTitle = findViewById<EditText>(R.id.et_job_title)
+        et_mobileNo = findViewById<EditText>(R.id.et_mobile_no)
+        et_phoneNo = findViewById<EditText>(R.id.et_phone_no)
+        et_emailId = findViewById<EditText>(R.id.et_email_id)
+        et_website = findViewById<EditText>(R.id.et_website)
+        et_address = findViewById<EditText>(R.id.et_address)
+        bt = findViewById<Button>(R.id.button_generate)
         banner_Area = findViewById(R.id.banner_Area)
         context = this
 
@@ -170,7 +170,7 @@ class GenerateQR_profile : AppCompatActivity() {
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         // The text is built before the empty check. It always starts with the same
                         // header and labels, so it is never empty even when all fields are blank.
-                        val str =
+                        val data =
                             "       Profile\n\nName:  " + et_name.getText()
                                 .toString() + "\nJob Title:  " + et_jobTitle.getText()
                                 .toString() + "\nMobile No:  " + et_mobileNo.getText()
@@ -204,16 +204,16 @@ class GenerateQR_profile : AppCompatActivity() {
                                 // Text too long for a QR code throws WriterException. The catch
                                 // below shows a toast, so no dialog opens and bmp keeps its earlier
                                 // value.
-                                val encode = qrCodeWriter.encode(
-                                    str,
+                                val bitMatrix = qrCodeWriter.encode(
+                                    data,
                                     BarcodeFormat.QR_CODE,
                                     512,
                                     512
                                 )
                                 // The size is read from the matrix rather than assumed to be 512,
                                 // since the writer may return a larger matrix than requested.
-                                val width = encode.width
-                                val height = encode.height
+                                val width = bitMatrix.width
+                                val height = bitMatrix.height
                                 // RGB_565 has no alpha channel. Only opaque black and white are
                                 // written, so none is needed.
                                 bmp = Bitmap.createBitmap(
@@ -223,14 +223,14 @@ class GenerateQR_profile : AppCompatActivity() {
                                 )
                                 // Each module is written with setPixel, 512 × 512 = 262,144 calls
                                 // at the requested size.
-                                for (i in 0 until width) {
-                                    for (i2 in 0 until height) {
+                                for (x in 0 until width) {
+                                    for (y in 0 until height) {
                                         bmp!!.setPixel(
-                                            i,
-                                            i2,
-                                            if (encode.get(
-                                                    i,
-                                                    i2
+                                            x,
+                                            y,
+                                            if (bitMatrix.get(
+                                                    x,
+                                                    y
                                                 )
                                             ) Color.BLACK else Color.WHITE
                                         )
@@ -251,7 +251,7 @@ class GenerateQR_profile : AppCompatActivity() {
                     }
 
                     override fun onAdDismissedFullScreenContent() {
-                        val str =
+                        val data =
                             "       Profile\n\nName:  " + et_name.getText()
                                 .toString() + "\nJob Title:  " + et_jobTitle.getText()
                                 .toString() + "\nMobile No:  " + et_mobileNo.getText()
@@ -277,27 +277,27 @@ class GenerateQR_profile : AppCompatActivity() {
                             qr = et_name.getText().toString()
                             val qrCodeWriter = QRCodeWriter()
                             try {
-                                val encode = qrCodeWriter.encode(
-                                    str,
+                                val bitMatrix = qrCodeWriter.encode(
+                                    data,
                                     BarcodeFormat.QR_CODE,
                                     512,
                                     512
                                 )
-                                val width = encode.width
-                                val height = encode.height
+                                val width = bitMatrix.width
+                                val height = bitMatrix.height
                                 bmp = Bitmap.createBitmap(
                                     width,
                                     height,
                                     Bitmap.Config.RGB_565
                                 )
-                                for (i in 0 until width) {
-                                    for (i2 in 0 until height) {
+                                for (x in 0 until width) {
+                                    for (y in 0 until height) {
                                         bmp!!.setPixel(
-                                            i,
-                                            i2,
-                                            if (encode.get(
-                                                    i,
-                                                    i2
+                                            x,
+                                            y,
+                                            if (bitMatrix.get(
+                                                    x,
+                                                    y
                                                 )
                                             ) Color.BLACK else Color.WHITE
                                         )
@@ -313,7 +313,7 @@ class GenerateQR_profile : AppCompatActivity() {
                 }
                 interstitialAd_admob!!.show(this@GenerateQR_profile)
             } else {
-                val str = "       Profile\n\nName:  " + et_name.getText()
+                val data = "       Profile\n\nName:  " + et_name.getText()
                     .toString() + "\nJob Title:  " + et_jobTitle.getText()
                     .toString() + "\nMobile No:  " + et_mobileNo.getText()
                     .toString() + "\nPhone No:  " + et_phoneNo.getText()
@@ -338,25 +338,25 @@ class GenerateQR_profile : AppCompatActivity() {
                     qr = et_name.getText().toString()
                     val qrCodeWriter = QRCodeWriter()
                     try {
-                        val encode = qrCodeWriter.encode(
-                            str,
+                        val bitMatrix = qrCodeWriter.encode(
+                            data,
                             BarcodeFormat.QR_CODE,
                             512,
                             512
                         )
-                        val width = encode.width
-                        val height = encode.height
+                        val width = bitMatrix.width
+                        val height = bitMatrix.height
                         bmp = Bitmap.createBitmap(
                             width,
                             height,
                             Bitmap.Config.RGB_565
                         )
-                        for (i in 0 until width) {
-                            for (i2 in 0 until height) {
+                        for (x in 0 until width) {
+                            for (y in 0 until height) {
                                 bmp!!.setPixel(
-                                    i,
-                                    i2,
-                                    if (encode.get(i, i2)) Color.BLACK else Color.WHITE
+                                    x,
+                                    y,
+                                    if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE
                                 )
                             }
                         }
@@ -381,19 +381,19 @@ class GenerateQR_profile : AppCompatActivity() {
      * The view must already be laid out. createBitmap throws when width or height is 0.
      */
     private fun getBitmapFromView(view: View): Bitmap {
-        val createBitmap =
+        val bitmap =
             Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(createBitmap)
+        val canvas = Canvas(bitmap)
         val background = view.background
         if (background != null) {
             background.draw(canvas)
         } else {
             // -1 as an ARGB int is 0xFFFFFFFF, opaque white. It is used when the view has no
             // background.
-            canvas.drawColor(-1)
+            canvas.drawColor(Color.WHITE)
         }
         view.draw(canvas)
-        return createBitmap
+        return bitmap
     }
 
     /**
@@ -437,20 +437,19 @@ class GenerateQR_profile : AppCompatActivity() {
     fun alertDailogueForGenerateCode() {
         if (GenerateMainScreen.showPreview(this, bmp)) return
         val builder: AlertDialog.Builder = AlertDialog.Builder(this)
-        val layoutInflater = layoutInflater
-        val inflate: View = layoutInflater.inflate(R.layout.custom_dailogue_generate, null)
-        builder.setView(inflate)
-        val create: AlertDialog = builder.create()
-        create.setCancelable(false)
-        val view2 = inflate.findViewById<View>(R.id.iv_cancel) as ImageView
-        val button = inflate.findViewById<View>(R.id.iv_share) as Button
-        val iv_qrCode = inflate.findViewById<View>(R.id.iv_qrcodePreview) as ImageView
+        val dialogLayout: View = layoutInflater.inflate(R.layout.custom_dailogue_generate, null)
+        builder.setView(dialogLayout)
+        val alertDialog: AlertDialog = builder.create()
+        alertDialog.setCancelable(false)
+        val iv_cancel = dialogLayout.findViewById<ImageView>(R.id.iv_cancel)
+        val iv_share = dialogLayout.findViewById<Button>(R.id.iv_share)
+        val iv_qrCode = dialogLayout.findViewById<ImageView>(R.id.iv_qrcodePreview)
         iv_qrCode.setImageBitmap(bmp)
-        view2.setOnClickListener { create.dismiss() }
-        button.setOnClickListener {
+        iv_cancel.setOnClickListener { alertDialog.dismiss() }
+        iv_share.setOnClickListener {
             // The image to share is drawn from the preview view at its on-screen size, not from
             // bmp. Its pixel size depends on the layout, not on the 512 request.
-            val access000: Bitmap = getBitmapFromView(iv_qrCode)
+            val bitmap: Bitmap = getBitmapFromView(iv_qrCode)
             try {
                 // The file name is fixed, so each share overwrites the previous image in the
                 // external cache dir. This relies on the companion context set in onCreate.
@@ -459,7 +458,7 @@ class GenerateQR_profile : AppCompatActivity() {
                     "logicchip.png"
                 )
                 FileOutputStream(file).use { fileOutputStream ->
-                    access000.compress(
+                    bitmap.compress(
                         Bitmap.CompressFormat.PNG,
                         100,
                         fileOutputStream
@@ -479,7 +478,7 @@ class GenerateQR_profile : AppCompatActivity() {
                 Toast.makeText(this@GenerateQR_profile, "Not works", Toast.LENGTH_SHORT).show()
             }
         }
-        (inflate.findViewById<View>(R.id.btn_save) as Button)
+        dialogLayout.findViewById<Button>(R.id.btn_save)
             .setOnClickListener {
                 try {
                     val byteArrayOutputStream = ByteArrayOutputStream()
@@ -513,9 +512,9 @@ class GenerateQR_profile : AppCompatActivity() {
                 }
                 // The dialog closes after a save attempt whether the write worked or threw
                 // IOException.
-                create.dismiss()
+                alertDialog.dismiss()
             }
-        create.show()
+        alertDialog.show()
     }
     /**
      * The view is added to banner_Area before it loads. The area is hidden on failure and shown on
@@ -525,7 +524,6 @@ class GenerateQR_profile : AppCompatActivity() {
         adViewBanner = AdView(this)
         adViewBanner!!.adUnitId = admob_banner_id
         banner_Area?.addView(adViewBanner)
-        val resources = resources
         // The adaptive width is in dp, from screen pixels divided by density. For example, 1080 px
         // / 2.625 = 411 dp.
         adViewBanner!!.setAdSize(
@@ -544,9 +542,9 @@ class GenerateQR_profile : AppCompatActivity() {
                 banner_Area?.setVisibility(View.VISIBLE)
             }
         }
-        val build: AdRequest = AdRequest.Builder().build()
+        val adRequest: AdRequest = AdRequest.Builder().build()
 
-        adViewBanner!!.loadAd(build)
+        adViewBanner!!.loadAd(adRequest)
     }
 
     /**
@@ -564,7 +562,7 @@ class GenerateQR_profile : AppCompatActivity() {
                 override fun onInterstitialDisplayed(ad: Ad) {}
                 override fun onLoggingImpression(ad: Ad) {}
                 override fun onInterstitialDismissed(ad: Ad) {
-                    val str = "       Profile\n\nName:  " + et_name!!.getText()
+                    val data = "       Profile\n\nName:  " + et_name!!.getText()
                         .toString() + "\nJob Title:  " + et_jobTitle!!.getText()
                         .toString() + "\nMobile No:  " + et_mobileNo!!.getText()
                         .toString() + "\nPhone No:  " + et_phoneNo!!.getText()
@@ -590,27 +588,27 @@ class GenerateQR_profile : AppCompatActivity() {
                         qr = et_name!!.getText().toString()
                         val qrCodeWriter = QRCodeWriter()
                         try {
-                            val encode: BitMatrix = qrCodeWriter.encode(
-                                str,
+                            val bitMatrix: BitMatrix = qrCodeWriter.encode(
+                                data,
                                 BarcodeFormat.QR_CODE,
                                 512,
                                 512
                             )
-                            val width: Int = encode.getWidth()
-                            val height: Int = encode.getHeight()
+                            val width: Int = bitMatrix.getWidth()
+                            val height: Int = bitMatrix.getHeight()
                             bmp = Bitmap.createBitmap(
                                 width,
                                 height,
                                 Bitmap.Config.RGB_565
                             )
-                            for (i in 0 until width) {
-                                for (i2 in 0 until height) {
+                            for (x in 0 until width) {
+                                for (y in 0 until height) {
                                     bmp!!.setPixel(
-                                        i,
-                                        i2,
-                                        if (encode.get(
-                                                i,
-                                                i2
+                                        x,
+                                        y,
+                                        if (bitMatrix.get(
+                                                x,
+                                                y
                                             )
                                         ) Color.BLACK else Color.WHITE
                                     )
@@ -632,11 +630,11 @@ class GenerateQR_profile : AppCompatActivity() {
      * and taps build the QR with no ad.
      */
     private fun load_admob_interstitial(admobInterId: String) {
-        val build = AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
         com.google.android.gms.ads.interstitial.InterstitialAd.load(
             this,
             admobInterId,
-            build,
+            adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     interstitialAd_admob = null
