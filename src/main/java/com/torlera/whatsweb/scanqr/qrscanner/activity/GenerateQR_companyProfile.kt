@@ -122,7 +122,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                             // The payload is plain multi-line text with the field labels, not a
                             // structured contact format, so a scanner shows it verbatim. Empty
                             // fields still appear with their label and nothing after it.
-                            var s: String = "       Company Profile" +
+                            var data: String = "       Company Profile" +
                                     "\n\nCompany Name:  " + et_name.text.toString() +
                                     "\nService Type:  " + et_jobTitle.text.toString() +
                                     "\nMobile No:  " + et_mobileNo.text.toString() +
@@ -164,7 +164,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                                     // assumed. Text too long for QR capacity throws
                                     // WriterException, and then no dialog appears.
                                     bitMatrix = qrCodeWriter.encode(
-                                        s,
+                                        data,
                                         BarcodeFormat.QR_CODE,
                                         512,
                                         512
@@ -177,7 +177,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                                             // -16777216 is opaque black (0xFF000000) for set
                                             // modules and -1 is opaque white. RGB_565 has no
                                             // alpha, which is enough for two colours.
-                                            bmp!!.setPixel(x, y, if (bitMatrix.get(x, y)) -16777216 else -1)
+                                            bmp!!.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                                         }
                                     }
                                     // bmp must be assigned before this call because the dialog
@@ -200,7 +200,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                         }
 
                         override fun onAdDismissedFullScreenContent() {
-                            var s: String = "       Company Profile" +
+                            var data: String = "       Company Profile" +
                                     "\n\nCompany Name:  " + et_name.text.toString() +
                                     "\nService Type:  " + et_jobTitle.text.toString() +
                                     "\nMobile No:  " + et_mobileNo.text.toString() +
@@ -232,7 +232,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                                 val bitMatrix: BitMatrix
                                 try {
                                     bitMatrix = qrCodeWriter.encode(
-                                        s,
+                                        data,
                                         BarcodeFormat.QR_CODE,
                                         512,
                                         512
@@ -242,7 +242,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                                     bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
                                     for (x in 0 until width) {
                                         for (y in 0 until height) {
-                                            bmp!!.setPixel(x, y, if (bitMatrix.get(x, y)) -16777216 else -1)
+                                            bmp!!.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                                         }
                                     }
                                     alertDailogueForGenerateCode()
@@ -259,7 +259,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                 } else {
 
 
-                    var s: String = "       Company Profile" +
+                    var data: String = "       Company Profile" +
                             "\n\nCompany Name:  " + et_name.text.toString() +
                             "\nService Type:  " + et_jobTitle.text.toString() +
                             "\nMobile No:  " + et_mobileNo.text.toString() +
@@ -291,7 +291,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                         val bitMatrix: BitMatrix
                         try {
                             bitMatrix = qrCodeWriter.encode(
-                                s,
+                                data,
                                 BarcodeFormat.QR_CODE,
                                 512,
                                 512
@@ -301,7 +301,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                             bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
                             for (x in 0 until width) {
                                 for (y in 0 until height) {
-                                    bmp!!.setPixel(x, y, if (bitMatrix.get(x, y)) -16777216 else -1)
+                                    bmp!!.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                                 }
                             }
                             alertDailogueForGenerateCode()
@@ -403,14 +403,14 @@ class GenerateQR_companyProfile : AppCompatActivity() {
             override fun onClick(v: View?) {
                 // The share image is taken from the preview view, not from bmp, so it has the
                 // view's on-screen size and background. It is encoded as PNG.
-                val icon = getBitmapFromView(iv_qrcode_preview)
+                val bitmap = getBitmapFromView(iv_qrcode_preview)
                 try {
                     // The fixed name means each share overwrites the previous image in the
                     // external cache. context is the companion field set in onCreate, so it points
                     // to the most recently created instance.
                     val cachePath = File(context.externalCacheDir, "logicchip.png")
                     FileOutputStream(cachePath).use { stream ->
-                        icon.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
                         stream.flush()
                     }
                     cachePath.setReadable(true, false)
@@ -517,7 +517,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
             // below does nothing, but isAdLoaded then stays false, so clicks use the other
             // branches.
             override fun onInterstitialDismissed(ad: Ad) {
-                var s: String = "       Company Profile" +
+                var data: String = "       Company Profile" +
                         "\n\nCompany Name:  " + et_name.text.toString() +
                         "\nService Type:  " + et_jobTitle.text.toString() +
                         "\nMobile No:  " + et_mobileNo.text.toString() +
@@ -543,14 +543,13 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    val str: String = et_name!!.text.toString()
-                    qr = str
+                    qr = et_name!!.text.toString()
                     val qrCodeWriter = QRCodeWriter()
 
                     val bitMatrix: BitMatrix
                     try {
                         bitMatrix = qrCodeWriter.encode(
-                            s,
+                            data,
                             BarcodeFormat.QR_CODE,
                             512,
                             512
@@ -560,7 +559,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                         bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
                         for (x in 0 until width) {
                             for (y in 0 until height) {
-                                bmp!!.setPixel(x, y, if (bitMatrix.get(x, y)) -16777216 else -1)
+                                bmp!!.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                             }
                         }
                         alertDailogueForGenerateCode()
