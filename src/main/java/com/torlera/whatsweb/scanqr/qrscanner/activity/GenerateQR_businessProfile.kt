@@ -191,7 +191,7 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                             override fun onAdDismissedFullScreenContent() {
                                 // Every field goes into the text, empty ones too, so an empty fax
                                 // still yields the line "Fax No:  " with nothing after it.
-                                val str =
+                                val data =
                                     "       Business Profile\n\n" +
                                             "Name:  "+et_name.getText().toString()+"\n" +
                                             "Job Title:  "+et_jobTitle.getText().toString()+"\n" +
@@ -213,13 +213,13 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                                     // The name is kept for the saved file's name. With an empty
                                     // name the file becomes "Pictures/.jpg".
                                     qr = et_name.getText().toString()
-                                    val multiFormatWriter = QRCodeWriter()
+                                    val qrCodeWriter = QRCodeWriter()
                                     try {
                                         // The size is a hint. The writer may return a larger
                                         // matrix when the text needs more modules, so the width
                                         // and height below are read back from the matrix.
-                                        val bitMatrix =  multiFormatWriter!!.encode(
-                                            str,
+                                        val bitMatrix =  qrCodeWriter.encode(
+                                            data,
                                             BarcodeFormat.QR_CODE,
                                             512,
                                             512
@@ -255,7 +255,7 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                             }
 
                             override fun onAdFailedToShowFullScreenContent(error: com.google.android.gms.ads.AdError) {
-                                val str =
+                                val data =
                                     "       Business Profile\n\n" +
                                             "Name:  "+et_name.getText().toString()+"\n" +
                                             "Job Title:  "+et_jobTitle.getText().toString()+"\n" +
@@ -273,10 +273,10 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                                 }
                                 else {
                                     qr = et_name.getText().toString()
-                                    val multiFormatWriter = QRCodeWriter()
+                                    val qrCodeWriter = QRCodeWriter()
                                     try {
-                                        val bitMatrix =  multiFormatWriter!!.encode(
-                                            str,
+                                        val bitMatrix =  qrCodeWriter.encode(
+                                            data,
                                             BarcodeFormat.QR_CODE,
                                             512,
                                             512
@@ -326,7 +326,7 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                 else {
 
                     // No interstitial is ready, so the code is built and shown straight away.
-                    val str =
+                    val data =
                         "       Business Profile\n\n" +
                                 "Name:  "+et_name.getText().toString()+"\n" +
                                 "Job Title:  "+et_jobTitle.getText().toString()+"\n" +
@@ -344,10 +344,10 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                     }
                     else {
                         qr = et_name.getText().toString()
-                        val multiFormatWriter = QRCodeWriter()
+                        val qrCodeWriter = QRCodeWriter()
                         try {
-                            val bitMatrix =  multiFormatWriter!!.encode(
-                                str,
+                            val bitMatrix =  qrCodeWriter.encode(
+                                data,
                                 BarcodeFormat.QR_CODE,
                                 512,
                                 512
@@ -559,7 +559,7 @@ class GenerateQR_businessProfile : AppCompatActivity() {
             override fun onInterstitialDisplayed(ad: Ad) {}
             override fun onInterstitialDismissed(ad: Ad) {
 
-                val str =
+                val data =
                     "       Business Profile\n\n" +
                             "Name:  "+et_name.getText().toString()+"\n" +
                             "Job Title:  "+et_jobTitle.getText().toString()+"\n" +
@@ -577,10 +577,10 @@ class GenerateQR_businessProfile : AppCompatActivity() {
                 }
                 else {
                     qr = et_name.getText().toString()
-                    val multiFormatWriter = QRCodeWriter()
+                    val qrCodeWriter = QRCodeWriter()
                     try {
-                        val bitMatrix =  multiFormatWriter!!.encode(
-                            str,
+                        val bitMatrix =  qrCodeWriter.encode(
+                            data,
                             BarcodeFormat.QR_CODE,
                             512,
                             512
@@ -618,11 +618,11 @@ class GenerateQR_businessProfile : AppCompatActivity() {
             override fun onLoggingImpression(ad: Ad) {}
         }
 
-        val interstitialCallback = interstitialAd!!.buildLoadAdConfig()
+        val loadAdConfig = interstitialAd!!.buildLoadAdConfig()
             .withAdListener(interstitialAdListener)
             .build()
 
-        interstitialAd!!.loadAd(interstitialCallback)
+        interstitialAd!!.loadAd(loadAdConfig)
 
     }
 
