@@ -175,7 +175,7 @@ class BarCode : AppCompatActivity() {
 
 
     fun getFromSP(key: String): Boolean {
-        // Mode 0 is MODE_PRIVATE. This file name must match the one in saveInSp, or the toggles
+        // This file name must match the one in saveInSp, or the toggles
         // will not persist.
         val prefs = applicationContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE)
 

@@ -174,8 +174,8 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                                     bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
                                     for (x in 0 until width) {
                                         for (y in 0 until height) {
-                                            // -16777216 is opaque black (0xFF000000) for set
-                                            // modules and -1 is opaque white. RGB_565 has no
+                                            // Set modules are opaque black and the rest opaque
+                                            // white. RGB_565 has no
                                             // alpha, which is enough for two colours.
                                             bmp!!.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                                         }

@@ -358,7 +358,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 val adView = NativeAdView.render(this@MainActivity, fbNativeAd)
                 val nativeAdLayout = findViewById<LinearLayout>(R.id.fb_ad_view)
                 nativeAdLayout.visibility = View.VISIBLE
-                // -1 is MATCH_PARENT for both width and height.
                 nativeAdLayout.addView(adView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             }
 

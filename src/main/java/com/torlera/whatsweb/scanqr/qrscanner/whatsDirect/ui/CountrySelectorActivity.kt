@@ -82,7 +82,7 @@ class CountrySelectorActivity : AppCompatActivity(), CountryAdapter.Listener {
             output.putExtra("country", CountryData.countries.get(countryPosition))
         }
 
-        // -1 is RESULT_OK and is sent even with no "country" extra, so the caller has to handle a
+        // RESULT_OK is sent even with no "country" extra, so the caller has to handle a
         // missing extra.
         this.setResult(RESULT_OK, output)
         this.finish()

@@ -89,8 +89,7 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
             binding.adCard
         )
 
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open when the screen
-        // appears.
+        // The keyboard does not open when the screen appears.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
 
@@ -168,7 +167,7 @@ class WhatsDirectScreen : AppCompatActivity(), ActivityResultCallback<ActivityRe
 
     override fun onActivityResult(result: ActivityResult) {
         val resultIntent = result.data
-        // -1 is RESULT_OK. A cancelled pick, or one without a "country" extra, keeps the current
+        // A cancelled pick, or one without a "country" extra, keeps the current
         // selection.
         val country: Country? = if (result.resultCode == RESULT_OK) {
             resultIntent?.getParcelableExtra("country")
