@@ -416,7 +416,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                     cachePath.setReadable(true, false)
                     val intent = Intent(android.content.Intent.ACTION_SEND)
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent.putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", cachePath))
+                    intent.putExtra(Intent.EXTRA_STREAM, ShareHelper.contentUri(context, cachePath))
                     intent.setType("image/png")
                     startActivity(Intent.createChooser(intent, "Share image via"))
                 } catch (e: Exception) {

@@ -405,7 +405,7 @@ class GenerateQR_contact : AppCompatActivity() {
                         Intent.FLAG_ACTIVITY_NEW_TASK
                     share.putExtra(
                         Intent.EXTRA_STREAM,
-                        androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", cachePath)
+                        ShareHelper.contentUri(context, cachePath)
                     )
                     share.type = "image/png"
                     startActivity(

@@ -470,7 +470,7 @@ class GenerateQR_profile : AppCompatActivity() {
                 file.setReadable(true, false)
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent.putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file))
+                intent.putExtra(Intent.EXTRA_STREAM, ShareHelper.contentUri(context, file))
                 intent.type = "image/png"
                 startActivity(Intent.createChooser(intent, "Share image via"))
             } catch (e: Exception) {

@@ -20,7 +20,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.FileProvider
 
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -190,7 +189,7 @@ class GenerateQR_websiteProfile : AppCompatActivity() {
                 }
                 val share = Intent(Intent.ACTION_SEND)
                 share.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "$packageName.fileprovider", cachePath))
+                share.putExtra(Intent.EXTRA_STREAM, ShareHelper.contentUri(this, cachePath))
                 share.type = "image/png"
                 startActivity(Intent.createChooser(share, "Share image via"))
             } catch (e: Exception) {

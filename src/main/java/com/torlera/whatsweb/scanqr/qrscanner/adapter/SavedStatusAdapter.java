@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
+import com.torlera.whatsweb.scanqr.qrscanner.activity.ShareHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -118,7 +118,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                 if (statusSaver.getFilePath().endsWith(".mp4")) {
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(statusSaver.getFilePath())), "video/mp4");
+                        i.setDataAndType(ShareHelper.contentUri(context, new File(statusSaver.getFilePath())), "video/mp4");
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(i);
                     } catch (Exception e) {

@@ -12,7 +12,7 @@ import android.provider.DocumentsContract
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.FileProvider
+import com.torlera.whatsweb.scanqr.qrscanner.activity.ShareHelper
 import androidx.databinding.DataBindingUtil
 import com.torlera.whatsweb.scanqr.qrscanner.AppLifeCycle.App
 import com.torlera.whatsweb.scanqr.qrscanner.R
@@ -35,8 +35,8 @@ class DownloadsActivity : AppCompatActivity() {
                     intent.setDataAndType(DownloadsUriHelper.getContentUri(), DocumentsContract.Document.MIME_TYPE_DIR)
                     intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 } else {
-                    intent.setDataAndType(FileProvider.getUriForFile(
-                        this, "$packageName.fileprovider", Environment.getExternalStoragePublicDirectory(
+                    intent.setDataAndType(ShareHelper.contentUri(
+                        this, Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS
                         )
                     ), "*/*")

@@ -47,7 +47,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.FileProvider
+import com.torlera.whatsweb.scanqr.qrscanner.activity.ShareHelper
 import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
@@ -759,7 +759,7 @@ open class Wtscan1 : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             intent.setDataAndType(path, "vnd.android.document/directory")
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         } else {
-                            path = FileProvider.getUriForFile(this, "$packageName.fileprovider",
+                            path = ShareHelper.contentUri(this,
                                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
                             intent.setDataAndType(path, "*/*")
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
