@@ -56,7 +56,7 @@ class BarCodeFragment : Fragment() {
         ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 
     private fun handleResult(text: String) {
-        val prefs = requireContext().getSharedPreferences("PROJECT_NAME", 0)
+        val prefs = requireContext().getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE)
         val beepManager = BeepManager(requireActivity())
         beepManager.isBeepEnabled = prefs.getBoolean("cb1", false)
         beepManager.isVibrateEnabled = prefs.getBoolean("cb2", false)

@@ -406,8 +406,7 @@ class GenerateQR_companyProfile : AppCompatActivity() {
                 val bitmap = getBitmapFromView(iv_qrcode_preview)
                 try {
                     // The fixed name means each share overwrites the previous image in the
-                    // external cache. context is the companion field set in onCreate, so it points
-                    // to the most recently created instance.
+                    // external cache. context is this activity, set in onCreate.
                     val cachePath = File(context.externalCacheDir, "logicchip.png")
                     FileOutputStream(cachePath).use { stream ->
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)

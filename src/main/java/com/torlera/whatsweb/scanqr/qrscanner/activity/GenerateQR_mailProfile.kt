@@ -113,7 +113,7 @@ class GenerateQR_mailProfile : AppCompatActivity() {
         et_subject = findViewById<EditText>(R.id.et_subject)
         et_mailMessage = findViewById<EditText>(R.id.et_mail_message)
         bt = findViewById<Button>(R.id.button_generate)
-        // The companion context must be set here before any share click, since the share handler
+        // The context must be set here before any share click, since the share handler
         // reads context.externalCacheDir.
         context = this@GenerateQR_mailProfile
         // banner_Area is looked up before load_Admob_Banner, which adds the AdView into it.

@@ -84,7 +84,7 @@ class GenerateQR_message : AppCompatActivity() {
         setContentView(R.layout.activity_generate_qr_message)
 
         et_message = findViewById(R.id.et_message)
-        // The share handler resolves the external cache directory through this companion
+        // The share handler resolves the external cache directory through this
         // reference.
         context = this
         bt = findViewById(R.id.button_generate)

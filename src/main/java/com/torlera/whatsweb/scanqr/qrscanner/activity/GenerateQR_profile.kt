@@ -452,7 +452,7 @@ class GenerateQR_profile : AppCompatActivity() {
             val bitmap: Bitmap = getBitmapFromView(iv_qrCode)
             try {
                 // The file name is fixed, so each share overwrites the previous image in the
-                // external cache dir. This relies on the companion context set in onCreate.
+                // external cache dir. This relies on the context set in onCreate.
                 val file = File(
                     context.getExternalCacheDir(),
                     "logicchip.png"
